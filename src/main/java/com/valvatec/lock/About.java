@@ -23,7 +23,7 @@ public class About extends AbsActivity implements View.OnClickListener {
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         setContentView(R.layout.about);
 
         setupTitle(R.string.help_about);

@@ -164,14 +164,14 @@ public class AddProfile extends AbsActivity {
 
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         setContentView(R.layout.profile_new);
 
         ButterKnife.inject(this);
 
         // The fragment tagged "fragment" is reused after recreation to keep its state. A new
         // fragment takes profileId and profileName as arguments, so both must be set before
-        // setupViews runs.
+        // initViews runs.
         appsFragment = (AppsFragment) getFragmentManager().findFragmentByTag("fragment");
         if (appsFragment == null) {
             appsFragment = new AppsFragment();

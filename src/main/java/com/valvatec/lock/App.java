@@ -13,7 +13,7 @@ import com.valvatec.api.lib.BaseApp;
 import com.valvatec.api.lib.datatype.SDataType;
 import com.valvatec.api.lib.io.ImageMaster;
 import com.valvatec.battery.BatteryService;
-import com.valvatec.common.SafeDB;
+import com.valvatec.api.lib.io.SafeDB;
 import com.valvatec.common.TrackerApi;
 import com.valvatec.data.Configure;
 import com.valvatec.data.Preference;

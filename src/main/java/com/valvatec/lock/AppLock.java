@@ -183,7 +183,7 @@ public class AppLock extends ClientActivity {
             MyMenu.mode = 0;
         }
 
-        initTitle(hideMode ? R.string.hide_app : R.string.lock_tab);
+        setupTitle(hideMode ? R.string.hide_app : R.string.lock_tab);
         // The defaults "Default" and id 1 apply until some profile has been made active.
         profileName = SafeDB.defaultDB().getString("active_profile", "Default");
         long profileId = SafeDB.defaultDB().getLong("active_profile_id", 1L);
@@ -315,10 +315,10 @@ public class AppLock extends ClientActivity {
         black_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float_action_menu.a();
+                float_action_menu.collapse();
             }
         });
-        float_action_menu.a(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+        float_action_menu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
                 // black_bg is visible exactly while the menu is expanded.
@@ -330,15 +330,20 @@ public class AppLock extends ClientActivity {
                 black_bg.setVisibility(View.GONE);
             }
         });
-        ((BitmapDrawable) fabs[0].a()).setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
-        // fabs[0] opens the same profile chooser as fabs[1], built with the platform dialog
-        // instead of the support one.
+        // fabs[0] opens AddProfile, the screen titled with its label.
         fabs[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(AppLock.this, AddProfile.class));
+                float_action_menu.collapse();
+            }
+        });
+        fabs[1].setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
                 // The current profile is preselected; if indexOf finds no match, no item starts
                 // checked.
-                new AlertDialog.Builder(AppLock.this)
+                new android.support.v7.app.AlertDialog.Builder(AppLock.this)
                         .setSingleChoiceItems(MProfiles.getProfileNames(), MProfiles.indexOf(profileName),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -354,31 +359,9 @@ public class AppLock extends ClientActivity {
                         .setTitle(getString(R.string.switch_profile_to))
                         .setCancelable(true)
                         .create().show();
-                float_action_menu.a();
+                float_action_menu.collapse();
             }
         });
-        ((BitmapDrawable) fabs[1].a()).setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
-        fabs[1].setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                new android.support.v7.app.AlertDialog.Builder(AppLock.this)
-                        .setSingleChoiceItems(MProfiles.getProfileNames(), MProfiles.indexOf(profileName),
-                                new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        appsFragment.switchProfile((ProfileDBHelper.ProfileEntry) MProfiles.getProfiles().get(which), worker);
-                                        dialog.dismiss();
-                                        profileName = MProfiles.getProfileNames()[which];
-                                        Toast.makeText(getApplicationContext(), getString(R.string.profile_switch_done, profileName), Toast.LENGTH_SHORT).show();
-                                    }
-                                })
-                        .setTitle(getString(R.string.switch_profile_to))
-                        .setCancelable(true)
-                        .create().show();
-                float_action_menu.a();
-            }
-        });
-        ((BitmapDrawable) fabs[2].a()).setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP);
         // Flips the "widget" preference, which defaults to false, so the first tap turns the
         // widget on; a failure is logged and the menu call below still runs.
         fabs[2].setOnClickListener(new View.OnClickListener() {
@@ -393,7 +376,7 @@ public class AppLock extends ClientActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                float_action_menu.a();
+                float_action_menu.collapse();
             }
         });
     }

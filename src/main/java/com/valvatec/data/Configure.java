@@ -1,0 +1,9 @@
+package com.valvatec.data;
+
+public class Configure {
+
+    /**
+     * No ad units are configured.
+     */
+    public static final Object adConfig = null;
+}

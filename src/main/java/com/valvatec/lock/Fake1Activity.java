@@ -1,0 +1,7 @@
+package com.valvatec.lock;
+
+/**
+ * Lock screen of lock mode 1.
+ */
+public class Fake1Activity extends PatternActivity {
+}

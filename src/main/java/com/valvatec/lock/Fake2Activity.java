@@ -1,0 +1,7 @@
+package com.valvatec.lock;
+
+/**
+ * Lock screen of lock mode 2.
+ */
+public class Fake2Activity extends PatternActivity {
+}
