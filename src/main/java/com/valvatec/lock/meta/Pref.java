@@ -10,7 +10,7 @@ import com.valvatec.lock.App;
 public class Pref {
 
     /** The rate box is offered once, this many seconds after the first start. */
-    static final int RATE_DELAY = 3 * 24 * 3600;
+    public static final int RATE_DELAY = 3 * 24 * 3600;
 
     static SharedPreferences prefs() {
         return App.getConfigPreferences();
