@@ -3,9 +3,11 @@ package com.valvatec.api.lib;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.PreferenceManager;
 
 /**
  * Application base: keeps the application context and a handler on the main thread for the
@@ -29,6 +31,11 @@ public class BaseApp extends Application {
 
     public static Context getAppContext() {
         return context;
+    }
+
+    /** The app's default preferences, a file apart from the config preferences. */
+    public static SharedPreferences getPrefs() {
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static Handler getMainHandler() {

@@ -3,6 +3,7 @@ package com.valvatec.lib.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -15,6 +16,7 @@ import android.view.SurfaceView;
 import com.applock.security.password.pro.space.R;
 import com.valvatec.lock.meta.Pref;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
 // 用于打开（前置）摄像头预览并拍照的 SurfaceView
@@ -112,7 +114,7 @@ public class MySurfaceView extends SurfaceView implements
      */
     boolean openCamera() {
         boolean ret = true;
-        if (Pref.isCameraEnabled()) {
+        if (Pref.isIntruderEnabled()) {
             try {
                 if (Camera.getNumberOfCameras() > 1) {
                     camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -164,6 +166,21 @@ public class MySurfaceView extends SurfaceView implements
                     }, null, new Camera.PictureCallback() {
                         @Override
                         public void onPictureTaken(byte[] data, Camera camera) {
+                            // Saved upright: the front camera's picture is turned by its
+                            // orientation.
+                            try {
+                                Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
+                                if (Camera.getNumberOfCameras() > 1) {
+                                    Camera.CameraInfo info = new Camera.CameraInfo();
+                                    Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+                                    photo = rotateBitmap(photo, info.orientation);
+                                }
+                                FileOutputStream out = new FileOutputStream(picPath);
+                                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                out.close();
+                            } catch (Exception | Error e) {
+                                e.printStackTrace();
+                            }
                             releaseCamera();
                         }
                     });

@@ -56,6 +56,14 @@ public class Pref {
         prefs().edit().putInt("flags", prefs().getInt("flags", 0) | flag).apply();
     }
 
+    public static boolean isIntruderEnabled() {
+        return prefs().getBoolean("intruder", false);
+    }
+
+    public static void setIntruderEnabled(boolean enabled) {
+        prefs().edit().putBoolean("intruder", enabled).apply();
+    }
+
     public static boolean isPaused() {
         return prefs().getBoolean("paused", false);
     }
