@@ -67,6 +67,7 @@ public class App extends BaseApp {
         // ImageMaster and ImageManager share a single cache instance.
         ImageMaster.cache = TileBitmapDrawable.a(this);
         ImageManager.cache = ImageMaster.cache;
+        ImageManager.previewBase = getFilesDir() + "/previews/";
 
         Start.init(this);
 

@@ -62,6 +62,9 @@ public class Themes extends BaseActivity {
     public static final ArrayList themeList = new ArrayList();
 
     public static final ArrayList themeNames = new ArrayList();
+    static {
+        themeNames.add("default");
+    }
     public static final HashMap addedThemes = new HashMap();
     View onlineView;
     View localView;
@@ -107,7 +110,7 @@ public class Themes extends BaseActivity {
     protected void handleActivityResult(final int requestCode, final int resultCode, final Intent data) {
         CustomTheme.handleResult(data);
         try {
-            Utils.refreshViews(localGrid);
+            Utils.notifyDataChanged(localGrid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +146,7 @@ public class Themes extends BaseActivity {
         onlineGrid.setAdapter(new CListViewAdaptor(new CListViewScroller(onlineGrid), R.layout.theme_grid_it) {
 
             @Override
-            protected void onBind(final int index, final Object o, final boolean running) {
+            protected void bindView(final int index, final Object o, final boolean running) {
                 final ThemeGridHolder holder = (ThemeGridHolder) o;
                 holder.selected.setVisibility(8);
                 Glide.with(Themes.this.getBaseContext()).load(ImageManager.previewBase + themeList.get(index))
@@ -180,7 +183,7 @@ public class Themes extends BaseActivity {
                 R.layout.theme_grid_it) {
 
             @Override
-            protected void onBind(final int index, final Object o, final boolean running) {
+            protected void bindView(final int index, final Object o, final boolean running) {
                 bindItem(index, o, !running);
             }
 
@@ -263,7 +266,7 @@ public class Themes extends BaseActivity {
                         ThemeBridge.themeContext = null;
                         Toast.makeText(Themes.this, R.string.use_theme_success, Toast.LENGTH_SHORT)
                                 .show();
-                        Utils.refreshViews(localGrid);
+                        Utils.notifyDataChanged(localGrid);
 
                         switch (FakePresenter.getLockMode()){
                             case 0:
@@ -403,6 +406,13 @@ public class Themes extends BaseActivity {
     }
 
     private static void addInstalledTheme(final String s) {
+        final PackageManager pm = App.getAppContext().getPackageManager();
+        try {
+            pm.getPackageInfo(s, 0);
+            addTheme(themeNames, pm, s);
+        } catch (PackageManager.NameNotFoundException e) {
+            // not installed: offered online when it has a preview
+        }
         if (!Themes.addedThemes.containsKey(s) && ImageManager.hasPreview(s)) {
             themeList.add(s);
         }
@@ -453,10 +463,15 @@ public class Themes extends BaseActivity {
                     if (themeContext == null) {
                         themeContext = applicationContext;
                     } else {
-                        // let classes of the theme package resolve against this app's class loader
-                        final Field declaredField = ClassLoader.class.getDeclaredField("parent");
-                        declaredField.setAccessible(true);
-                        declaredField.set(themeContext.getClassLoader(), applicationContext.getApplicationContext().getClassLoader());
+                        try {
+                            // let classes of the theme package resolve against this app's class loader
+                            final Field declaredField = ClassLoader.class.getDeclaredField("parent");
+                            declaredField.setAccessible(true);
+                            declaredField.set(themeContext.getClassLoader(), applicationContext.getApplicationContext().getClassLoader());
+                        } catch (Exception ex) {
+                            // refused by the platform: the theme's resources serve all the same
+                            ex.printStackTrace();
+                        }
                     }
                     ThemeBridge.themeContext = themeContext;
                 } catch (Exception ex2) {
@@ -472,7 +487,7 @@ public class Themes extends BaseActivity {
     protected void onPostResume() {
         super.onPostResume();
         try {
-            Utils.refreshViews((GridView) localView.findViewById(R.id.theme_grid));
+            Utils.notifyDataChanged((GridView) localView.findViewById(R.id.theme_grid));
         } catch (Exception e) {
             e.printStackTrace();
         }

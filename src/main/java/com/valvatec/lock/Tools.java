@@ -1,5 +1,7 @@
 package com.valvatec.lock;
 
+import android.util.Log;
+
 import java.io.File;
 
 public class Tools {
@@ -12,6 +14,10 @@ public class Tools {
                 return path;
         }
         return null;
+    }
+
+    public static String getStackTrace(Throwable e) {
+        return Log.getStackTraceString(e);
     }
 
     public static boolean isRooted() {

@@ -1,0 +1,229 @@
+package com.valvatec.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.applock.security.password.pro.space.R;
+import com.valvatec.lock.async.ImageManager;
+import com.valvatec.lock.meta.ThemeBridge;
+import com.valvatec.lock.meta.ThemeGridHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemesTest {
+
+    Context app = RuntimeEnvironment.getApplication();
+    SharedPreferences prefs = App.getConfigPreferences();
+
+    @Before
+    public void reset() {
+        // the lists live as long as the process: each test starts with only the default theme
+        Themes.themeNames.subList(1, Themes.themeNames.size()).clear();
+        Themes.addedThemes.clear();
+        ThemeBridge.themeContext = null;
+    }
+
+    void install(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** A real image, as the preview of a theme or as the picked image. */
+    File image(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable/theme_bg.png"), file.toPath());
+        return file;
+    }
+
+    /** Starts Themes and lets its loading thread hand its work to the main thread. */
+    Themes open(Intent intent) throws Exception {
+        Themes themes = Robolectric.buildActivity(Themes.class, intent).setup().get();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getClass().getEnclosingClass() == Themes.class)
+                thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return themes;
+    }
+
+    static ThemeGridHolder cell(GridView grid, int position) {
+        return (ThemeGridHolder) grid.getAdapter().getView(position, null, grid).getTag();
+    }
+
+    static int resource(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void opensOnNewAndInstalledTabs() throws Exception {
+        install("t.one");
+        prefs.edit().putString("themes-new", "t.one").putString("theme", "t.one").commit();
+        Themes themes = open(new Intent(app, Themes.class));
+        assertEquals(2, themes.tabHost.getTabCount());
+        assertEquals("New", themes.tabHost.getTabAt(0).getText());
+        assertEquals("Installed", themes.tabHost.getTabAt(1).getText());
+        assertEquals(3, themes.localGrid.getAdapter().getCount());
+        assertEquals(View.GONE, cell(themes.localGrid, 0).selected.getVisibility());
+        assertEquals(R.drawable.theme_bg, resource(cell(themes.localGrid, 0).preview));
+        assertEquals(View.VISIBLE, cell(themes.localGrid, 1).selected.getVisibility());
+        assertEquals(View.GONE, cell(themes.localGrid, 2).selected.getVisibility());
+        assertEquals(R.drawable.add_theme, resource(cell(themes.localGrid, 2).preview));
+    }
+
+    @Test
+    public void offersStoredThemesNotInstalledWithAPreview() throws Exception {
+        install("t.one");
+        image(ImageManager.previewBase + "t.one");
+        image(ImageManager.previewBase + "t.two");
+        prefs.edit().putString("themes-new", "t.one;t.two;t.three").commit();
+        Themes themes = open(new Intent(app, Themes.class));
+        GridView grid = (GridView) themes.onlineView.findViewById(R.id.theme_grid);
+        assertEquals(Collections.singletonList("t.two"), Themes.themeList);
+        assertEquals(View.GONE, themes.onlineView.findViewById(R.id.progressBar).getVisibility());
+        ImageView preview = null;
+        for (int i = 0; i < 250 && (preview == null || preview.getDrawable() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            preview = grid.getChildCount() > 0 ? (ImageView) grid.getChildAt(0).findViewById(R.id.preview) : null;
+        }
+        assertTrue(preview.getDrawable() != null);
+
+        grid.performItemClick(null, 0, 0);
+        Intent explore = shadowOf(themes).getNextStartedActivity();
+        assertEquals("t.two.Explore", explore.getComponent().getClassName());
+        assertEquals("t.two", explore.getComponent().getPackageName());
+        assertTrue(explore.getBooleanExtra("msg-theme-download", false));
+    }
+
+    @Test
+    public void onlineListFallsBackToTheStoredSetAndSpinsWhileEmpty() throws Exception {
+        Themes themes = open(new Intent(app, Themes.class));
+        assertTrue(Themes.themeList.isEmpty());
+        assertEquals(View.VISIBLE, themes.onlineView.findViewById(R.id.progressBar).getVisibility());
+
+        image(ImageManager.previewBase + "t.two");
+        prefs.edit().putStringSet("themes", Collections.singleton("t.two")).commit();
+        open(new Intent(app, Themes.class));
+        assertEquals(Collections.singletonList("t.two"), Themes.themeList);
+    }
+
+    @Test
+    public void appliesTheTappedInstalledTheme() throws Exception {
+        install("t.one");
+        prefs.edit().putString("themes-new", "t.one").commit();
+        Themes themes = open(new Intent(app, Themes.class));
+        assertEquals(Arrays.asList("default", "t.one"), Themes.themeNames);
+        ThemeBridge.themeContext = app;
+
+        themes.localGrid.performItemClick(null, 1, 1);
+        assertEquals("t.one", prefs.getString("theme", null));
+        assertTrue(prefs.getBoolean("theme-switched", false));
+        assertTrue(prefs.getBoolean("theme-newtheme-sussful", false));
+        assertTrue(ThemeBridge.themeSwitched);
+        assertNull(ThemeBridge.themeContext);
+        assertEquals(app.getString(R.string.use_theme_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, cell(themes.localGrid, 1).selected.getVisibility());
+        Intent lock = shadowOf(themes).getNextStartedActivity();
+        assertEquals(PatternActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        themes.localGrid.performItemClick(null, 1, 1);
+        assertEquals(app.getString(R.string.theme_in_using), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(themes).getNextStartedActivity());
+
+        prefs.edit().putInt("lock_mode", 3).commit();
+        themes.localGrid.performItemClick(null, 0, 0);
+        assertFalse(prefs.contains("theme"));
+        assertEquals(View.VISIBLE, cell(themes.localGrid, 0).selected.getVisibility());
+        assertEquals(Fake3Activity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedImageBecomesTheCustomTheme() throws Exception {
+        Themes themes = open(new Intent(app, Themes.class));
+        themes.localGrid.performItemClick(null, 1, 1);
+        Intent picker = shadowOf(themes).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+
+        shadowOf(themes).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs.contains("theme"));
+
+        Uri picked = Uri.fromFile(image(app.getCacheDir() + "/picked.png"));
+        shadowOf(themes).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("custom", prefs.getString("theme", null));
+        assertEquals(View.VISIBLE, cell(themes.localGrid, 1).selected.getVisibility());
+        assertEquals(-1, resource(cell(themes.localGrid, 1).preview));
+
+        // the lock screen draws the picked image, not a resource
+        PatternActivity lock = Robolectric.buildActivity(PatternActivity.class).setup().get();
+        assertEquals(-1, shadowOf(lock.findViewById(R.id.main).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void themeContextFollowsTheStoredTheme() {
+        install("t.one");
+        prefs.edit().putString("theme", "t.one").commit();
+        Themes.setupThemeContext(app);
+        assertEquals("t.one", ThemeBridge.themeContext.getPackageName());
+
+        prefs.edit().putString("theme", "custom").commit();
+        Themes.setupThemeContext(app);
+        assertEquals(app, ThemeBridge.themeContext);
+
+        ThemeBridge.themeContext = null;
+        prefs.edit().putString("theme", "t.gone").commit();
+        Themes.setupThemeContext(app);
+        assertEquals(app, ThemeBridge.themeContext);
+        assertFalse(prefs.contains("theme"));
+    }
+
+    @Test
+    public void backFromThemesReturnsToTheLockScreenThatOpenedIt() throws Exception {
+        prefs.edit().putInt("lock_mode", 2).commit();
+        Fake2Activity lock = Robolectric.buildActivity(Fake2Activity.class).setup().get();
+        assertEquals(R.drawable.theme_bg, shadowOf(lock.findViewById(R.id.main).getBackground()).getCreatedFromResId());
+        lock.findViewById(R.id.themes).performClick();
+        Intent intent = shadowOf(lock).getNextStartedActivity();
+        assertEquals(Themes.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("patter_in_ten", false));
+
+        Themes themes = open(intent);
+        themes.onBackPressed();
+        assertEquals(Fake2Activity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+
+        themes = open(new Intent(app, Themes.class));
+        themes.onBackPressed();
+        assertTrue(themes.isFinishing());
+        assertNull(shadowOf(themes).getNextStartedActivity());
+    }
+}
