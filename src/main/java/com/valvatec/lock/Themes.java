@@ -355,6 +355,7 @@ public class Themes extends BaseActivity {
             @Override
             public void run() {
                 loadThemes();
+                refreshLocalGrid();
                 Themes.this.handleIntent(Themes.this.launchIntent);
             }
         });

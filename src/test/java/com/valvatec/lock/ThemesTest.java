@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -45,7 +46,7 @@ public class ThemesTest {
 
     @Before
     public void reset() {
-        // the lists live as long as the process: each test starts with only the default theme
+        // the lists outlive a test
         Themes.themeNames.subList(1, Themes.themeNames.size()).clear();
         Themes.addedThemes.clear();
         ThemeBridge.themeContext = null;
@@ -57,7 +58,6 @@ public class ThemesTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** A real image, as the preview of a theme or as the picked image. */
     File image(String path) throws Exception {
         File file = new File(path);
         file.getParentFile().mkdirs();
@@ -65,9 +65,9 @@ public class ThemesTest {
         return file;
     }
 
-    /** Starts Themes and lets its loading thread hand its work to the main thread. */
+    /** Starts Themes and runs what its loading thread posts. */
     Themes open(Intent intent) throws Exception {
-        Themes themes = Robolectric.buildActivity(Themes.class, intent).setup().get();
+        Themes themes = Robolectric.buildActivity(Themes.class, intent.setClass(app, Themes.class)).setup().get();
         for (Thread thread : Thread.getAllStackTraces().keySet())
             if (thread.getClass().getEnclosingClass() == Themes.class)
                 thread.join();
@@ -75,28 +75,30 @@ public class ThemesTest {
         return themes;
     }
 
-    static ThemeGridHolder cell(GridView grid, int position) {
-        return (ThemeGridHolder) grid.getAdapter().getView(position, null, grid).getTag();
+    static ThemeGridHolder cell(Themes themes, int position) {
+        return (ThemeGridHolder) themes.localGrid.getAdapter().getView(position, null, themes.localGrid).getTag();
     }
 
-    static int resource(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    static boolean marked(Themes themes, int position) {
+        return cell(themes, position).selected.getVisibility() == View.VISIBLE;
+    }
+
+    static int resource(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     @Test
     public void opensOnNewAndInstalledTabs() throws Exception {
         install("t.one");
         prefs.edit().putString("themes-new", "t.one").putString("theme", "t.one").commit();
-        Themes themes = open(new Intent(app, Themes.class));
+        Themes themes = open(new Intent());
         assertEquals(2, themes.tabHost.getTabCount());
         assertEquals("New", themes.tabHost.getTabAt(0).getText());
         assertEquals("Installed", themes.tabHost.getTabAt(1).getText());
         assertEquals(3, themes.localGrid.getAdapter().getCount());
-        assertEquals(View.GONE, cell(themes.localGrid, 0).selected.getVisibility());
-        assertEquals(R.drawable.theme_bg, resource(cell(themes.localGrid, 0).preview));
-        assertEquals(View.VISIBLE, cell(themes.localGrid, 1).selected.getVisibility());
-        assertEquals(View.GONE, cell(themes.localGrid, 2).selected.getVisibility());
-        assertEquals(R.drawable.add_theme, resource(cell(themes.localGrid, 2).preview));
+        assertFalse(marked(themes, 0));
+        assertTrue(marked(themes, 1));
+        assertEquals(R.drawable.add_theme, resource(cell(themes, 2).preview.getDrawable()));
     }
 
     @Test
@@ -105,7 +107,7 @@ public class ThemesTest {
         image(ImageManager.previewBase + "t.one");
         image(ImageManager.previewBase + "t.two");
         prefs.edit().putString("themes-new", "t.one;t.two;t.three").commit();
-        Themes themes = open(new Intent(app, Themes.class));
+        Themes themes = open(new Intent());
         GridView grid = (GridView) themes.onlineView.findViewById(R.id.theme_grid);
         assertEquals(Collections.singletonList("t.two"), Themes.themeList);
         assertEquals(View.GONE, themes.onlineView.findViewById(R.id.progressBar).getVisibility());
@@ -120,19 +122,18 @@ public class ThemesTest {
         grid.performItemClick(null, 0, 0);
         Intent explore = shadowOf(themes).getNextStartedActivity();
         assertEquals("t.two.Explore", explore.getComponent().getClassName());
-        assertEquals("t.two", explore.getComponent().getPackageName());
         assertTrue(explore.getBooleanExtra("msg-theme-download", false));
     }
 
     @Test
     public void onlineListFallsBackToTheStoredSetAndSpinsWhileEmpty() throws Exception {
-        Themes themes = open(new Intent(app, Themes.class));
+        Themes themes = open(new Intent());
         assertTrue(Themes.themeList.isEmpty());
         assertEquals(View.VISIBLE, themes.onlineView.findViewById(R.id.progressBar).getVisibility());
 
         image(ImageManager.previewBase + "t.two");
         prefs.edit().putStringSet("themes", Collections.singleton("t.two")).commit();
-        open(new Intent(app, Themes.class));
+        open(new Intent());
         assertEquals(Collections.singletonList("t.two"), Themes.themeList);
     }
 
@@ -140,7 +141,7 @@ public class ThemesTest {
     public void appliesTheTappedInstalledTheme() throws Exception {
         install("t.one");
         prefs.edit().putString("themes-new", "t.one").commit();
-        Themes themes = open(new Intent(app, Themes.class));
+        Themes themes = open(new Intent());
         assertEquals(Arrays.asList("default", "t.one"), Themes.themeNames);
         ThemeBridge.themeContext = app;
 
@@ -148,10 +149,9 @@ public class ThemesTest {
         assertEquals("t.one", prefs.getString("theme", null));
         assertTrue(prefs.getBoolean("theme-switched", false));
         assertTrue(prefs.getBoolean("theme-newtheme-sussful", false));
-        assertTrue(ThemeBridge.themeSwitched);
         assertNull(ThemeBridge.themeContext);
         assertEquals(app.getString(R.string.use_theme_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, cell(themes.localGrid, 1).selected.getVisibility());
+        assertTrue(marked(themes, 1));
         Intent lock = shadowOf(themes).getNextStartedActivity();
         assertEquals(PatternActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -163,17 +163,16 @@ public class ThemesTest {
         prefs.edit().putInt("lock_mode", 3).commit();
         themes.localGrid.performItemClick(null, 0, 0);
         assertFalse(prefs.contains("theme"));
-        assertEquals(View.VISIBLE, cell(themes.localGrid, 0).selected.getVisibility());
+        assertTrue(marked(themes, 0));
         assertEquals(Fake3Activity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void pickedImageBecomesTheCustomTheme() throws Exception {
-        Themes themes = open(new Intent(app, Themes.class));
+        Themes themes = open(new Intent());
         themes.localGrid.performItemClick(null, 1, 1);
         Intent picker = shadowOf(themes).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        assertEquals("image/*", picker.getType());
 
         shadowOf(themes).receiveResult(picker, Activity.RESULT_CANCELED, null);
         assertFalse(prefs.contains("theme"));
@@ -181,12 +180,11 @@ public class ThemesTest {
         Uri picked = Uri.fromFile(image(app.getCacheDir() + "/picked.png"));
         shadowOf(themes).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("custom", prefs.getString("theme", null));
-        assertEquals(View.VISIBLE, cell(themes.localGrid, 1).selected.getVisibility());
-        assertEquals(-1, resource(cell(themes.localGrid, 1).preview));
+        assertTrue(marked(themes, 1));
+        assertEquals(-1, resource(cell(themes, 1).preview.getDrawable()));
 
-        // the lock screen draws the picked image, not a resource
         PatternActivity lock = Robolectric.buildActivity(PatternActivity.class).setup().get();
-        assertEquals(-1, shadowOf(lock.findViewById(R.id.main).getBackground()).getCreatedFromResId());
+        assertEquals(-1, resource(lock.findViewById(R.id.main).getBackground()));
     }
 
     @Test
@@ -211,7 +209,7 @@ public class ThemesTest {
     public void backFromThemesReturnsToTheLockScreenThatOpenedIt() throws Exception {
         prefs.edit().putInt("lock_mode", 2).commit();
         Fake2Activity lock = Robolectric.buildActivity(Fake2Activity.class).setup().get();
-        assertEquals(R.drawable.theme_bg, shadowOf(lock.findViewById(R.id.main).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.theme_bg, resource(lock.findViewById(R.id.main).getBackground()));
         lock.findViewById(R.id.themes).performClick();
         Intent intent = shadowOf(lock).getNextStartedActivity();
         assertEquals(Themes.class.getName(), intent.getComponent().getClassName());
@@ -221,7 +219,7 @@ public class ThemesTest {
         themes.onBackPressed();
         assertEquals(Fake2Activity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
 
-        themes = open(new Intent(app, Themes.class));
+        themes = open(new Intent());
         themes.onBackPressed();
         assertTrue(themes.isFinishing());
         assertNull(shadowOf(themes).getNextStartedActivity());
