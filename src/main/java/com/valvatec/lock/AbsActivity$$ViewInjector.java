@@ -44,6 +44,8 @@ public class AbsActivity$$ViewInjector implements ButterKnife.Injector {
     });
     target.helpScrollView = finder.castView(finder.findRequiredView(source, R.id.help_list, "field 'helpScrollView'"),
         R.id.help_list, "field 'helpScrollView'");
+    target.lockView = finder.castView(finder.findRequiredView(source, R.id.lock, "field 'lockView'"),
+        R.id.lock, "field 'lockView'");
   }
 
   @Override public void inject(Finder finder, Object target, Object source) {
@@ -55,6 +57,7 @@ public class AbsActivity$$ViewInjector implements ButterKnife.Injector {
     target.searchText = null;
     target.shareBar = null;
     target.helpScrollView = null;
+    target.lockView = null;
   }
 
   @Override public void reset(Object target) {

@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -40,6 +42,8 @@ public class AbsActivity extends Activity {
     ScrollView helpScrollView;
     /** The app menu, built the first time it is opened. */
     View menuView;
+    /** The title bar's selection controls. */
+    LockView lockView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +55,9 @@ public class AbsActivity extends Activity {
             readIntent(getIntent());
         initViews();
 
-        ButterKnife.inject(this);
+        // Screens that inject their views in initViews keep what they did with them since.
+        if (navigation == null)
+            ButterKnife.inject(this);
         navigation.setImageResource(getNavigationIcon());
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -138,8 +144,11 @@ public class AbsActivity extends Activity {
     protected void handleActivityResult(int requestCode, int resultCode, Intent intent) {
     }
 
+    /**
+     * Does what the icon shows: the menu icon opens the app menu, the others go back.
+     */
     void onNavigationClick() {
-        if (!isTopLevel()) {
+        if (getNavigationIcon() != R.drawable.ic_top_bar_category) {
             onBackPressed();
         } else if (menuView == null) {
             menuView = MyMenu.build(this);
@@ -152,5 +161,19 @@ public class AbsActivity extends Activity {
 
     void onSearchClick() {
         searchText.setVisibility(searchText.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Holds the title bar's selection controls (select all, encrypt); locked, it is hidden.
+     */
+    public static class LockView extends LinearLayout {
+
+        public LockView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public void setLock(boolean lock) {
+            setVisibility(lock ? GONE : VISIBLE);
+        }
     }
 }

@@ -43,7 +43,7 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	 * Missing extras default to false, so an intent without them opens the SafeApi picture
 	 * folders.
 	 */
-	@Override protected void readIntentExtras(Intent intent) {
+	@Override protected void readIntent(Intent intent) {
 		normal = intent.getBooleanExtra("normal", false);
 		video = intent.getBooleanExtra("video", false);
 	}
@@ -107,7 +107,7 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 		}
 	}
 	
-	@Override protected int getHomeIconRes() {
+	@Override protected int getNavigationIcon() {
 		return normal ? com.applock.security.password.pro.space.R.drawable.ic_action_back_dark : com.applock.security.password.pro.space.R.drawable.ic_top_bar_category;
 	}
 	
@@ -132,11 +132,11 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 		}
 	}
 
-	@Override public void initContent() {
+	@Override public void initViews() {
 		setContentView(R.layout.media_grid_view);
 		ButterKnife.inject(this);
 		
-		setBarTitle(getTitleRes());
+		setupTitle(getTitleRes());
 
 		loadingBar.setVisibility(View.VISIBLE);
 		
@@ -163,10 +163,12 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 			gridView.setVisibility(View.VISIBLE);
 			
 	    	try {
+	    		items = normal ? NormalApi.getInstance(getApplicationContext()).getEntries()
+	    				: SafeApi.getInstance(getApplicationContext()).getEntries(getMode());
 		    	itemCount = items.size();
-		    	// An empty list is treated as failure: the screen closes with RESULT_OK so the
-		    	// caller reloads.
-		    	if(itemCount == 0)
+		    	// On the normal side an empty list is treated as failure: the screen closes with
+		    	// RESULT_OK so the caller reloads. The safe side stays, with its tips and add button.
+		    	if(itemCount == 0 && normal)
 		    		throw new RuntimeException();
 		    	
 		    	fileEditor.setItemCount(itemCount);
@@ -182,7 +184,7 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	    		return;
 	    	}
 	    	
-	    	Utils.refreshList(gridView);
+	    	Utils.notifyDataChanged(gridView);
 		}
 	};
 	
@@ -192,11 +194,11 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 		// The count stays at 0 until loadTask sets the new size.
 		itemCount = 0;
 		if(normal) {
-    		lockController.setLock(true);
-			NormalApi.getInstance(this).loadFolders(getFileType(), loadTask);
+    		lockView.setLock(true);
+			NormalApi.getInstance(this).loadFolders(getMode(), loadTask);
 			
-			// Dropping the reference makes hideAddButton and showAddButton skip the button in
-			// normal mode.
+			// Dropping the reference makes onSelectionStarted and onSelectionEnded skip the button
+			// in normal mode.
 			addButton = null;
 		}
     	else {
@@ -248,7 +250,7 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	@Override protected void onPostResume() {
 		super.onPostResume();
 
-		Utils.refreshList(gridView);
+		Utils.notifyDataChanged(gridView);
 	}
 	
 	class ListAdapter extends MediaListAdapter {
@@ -267,26 +269,26 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	/**
 	 * Returns 1 for video and 0 for pictures. This value is passed to NormalApi.loadFolders.
 	 */
-	@Override public byte getFileType() {
+	@Override public byte getMode() {
 		return video ? (byte) 1 : (byte) 0;
 	}
 
-	@Override public boolean isNormal() {
+	@Override public boolean allowsEdit() {
 		return normal;
 	}
 
-	@Override public boolean canAddFiles() {
+	@Override public boolean canSelectAll() {
 		return true;
 	}
 
 	/**
 	 * Opens the folder at index in ExploreSingleFolder with the same mode and media type.
 	 */
-	@Override public void openEntry(int index) {
+	@Override public void onItemClick(int index) {
 		startActivityForResult(new Intent(this, ExploreSingleFolder.class).putExtra("video", video).putExtra("normal", normal).putExtra("entry", index), 1001);
 	}
 
-	@Override public boolean isEntryOnly() {
+	@Override public boolean isSearchEnabled() {
 		return false;
 	}
 
@@ -297,7 +299,7 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	int selectedIndex;
 	boolean resultChanged = false;
 
-	@Override public void hideAddButton() {
+	@Override public void onSelectionStarted() {
 		if(addButton != null)
 			addButton.setVisibility(View.GONE);
 	}
@@ -305,7 +307,7 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	/**
 	 * Showing the button also reloads the list.
 	 */
-	@Override public void showAddButton() {
+	@Override public void onSelectionEnded() {
 		if(addButton != null)
 			addButton.setVisibility(View.VISIBLE);
 		reloadData();

@@ -23,14 +23,14 @@ public class ExploreSingleFolder extends ExploreFolder {
 		return false;
 	}	
 	
-	@Override protected int getHomeIconRes() {
+	@Override protected int getNavigationIcon() {
 		return R.drawable.ic_action_back_dark;
 	}
 	
 	int entryIndex;
 	
-	@Override protected void readIntentExtras(Intent intent) {
-		super.readIntentExtras(intent);
+	@Override protected void readIntent(Intent intent) {
+		super.readIntent(intent);
 		
 		entryIndex = intent.getIntExtra("entry", 0);
 	}
@@ -60,8 +60,8 @@ public class ExploreSingleFolder extends ExploreFolder {
 			gridView.setVisibility(View.VISIBLE);
 			
 	    	try {
-	    		folder = normal ? NormalApi.getInstance(getApplicationContext()).getFolder(entryIndex)
-	    				: SafeApi.getInstance(getApplicationContext()).getFolder(getFileType(), entryIndex);
+	    		folder = normal ? NormalApi.getInstance(getApplicationContext()).getEntry(entryIndex)
+	    				: SafeApi.getInstance(getApplicationContext()).getEntry(getMode(), entryIndex);
 	    		itemCount = folder.getFiles().size();
 		    	if(itemCount == 0)
 		    		throw new RuntimeException();
@@ -78,7 +78,7 @@ public class ExploreSingleFolder extends ExploreFolder {
 	    		return;
 	    	}
 	    	
-	    	Utils.refreshList(gridView);
+	    	Utils.notifyDataChanged(gridView);
 		}
 	};
 
@@ -87,12 +87,12 @@ public class ExploreSingleFolder extends ExploreFolder {
 	 * normal mode the NormalApi state is reset before each load.
 	 */
 	@Override protected void reloadData() {
-		lockController.setLock(true);
+		lockView.setLock(true);
 		addButton = null;
 		itemCount = 0;
 		if(normal) {
 			NormalApi.getInstance(this).reset();
-			NormalApi.getInstance(this).loadFolders(getFileType(), loadTask2);
+			NormalApi.getInstance(this).loadFolders(getMode(), loadTask2);
 		}
     	else {
     		SafeApi.getInstance(this).loadFolders(loadTask2);
@@ -107,9 +107,9 @@ public class ExploreSingleFolder extends ExploreFolder {
 	 * Passes the folder index, the file index, and the file's name and id. This needs folder to be
 	 * loaded already.
 	 */
-	@Override public void openEntry(int index) {
+	@Override public void onItemClick(int index) {
 		startActivityForResult(new Intent(this, video ? VideoViewer.class : PictureViewer.class).putExtra("normal", normal).putExtra("entry", entryIndex)
-				.putExtra("file", index).putExtra("name", folder.getFileName(index)).putExtra("id", folder.getFileId(index)), 1001);
+				.putExtra("file", index).putExtra("name", folder.getFileName(index)).putExtra("id", folder.getId(index)), 1001);
 	}	
 	
 	class ListAdapter extends MediaListAdapter {
@@ -125,7 +125,7 @@ public class ExploreSingleFolder extends ExploreFolder {
 	/**
 	 * Files cannot be added from inside a single folder.
 	 */
-	@Override public boolean canAddFiles() {
+	@Override public boolean canSelectAll() {
 		return false;
 	}
 }

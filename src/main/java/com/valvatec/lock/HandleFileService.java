@@ -127,7 +127,7 @@ public class HandleFileService extends IntentService {
                 .putExtra("selects", selects)
                 .putExtra("normal", encrypt)
                 .putExtra("folder", isFolder)
-                .putExtra("entries", entries));
+                .putIntegerArrayListExtra("entries", entries));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valvatec.api.lib;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Process;
+import android.util.Log;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
@@ -22,5 +23,13 @@ public class Utils {
      */
     public static void notifyDataChanged(AbsListView list) {
         ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+    }
+
+    public static void log(String message) {
+        Log.d("App", message);
+    }
+
+    public static void logError(String message) {
+        Log.e("App", message);
     }
 }

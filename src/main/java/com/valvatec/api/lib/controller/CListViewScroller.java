@@ -11,8 +11,10 @@ import com.valvatec.api.lib.Utils;
 public class CListViewScroller implements AbsListView.OnScrollListener {
 
     boolean running;
+    public final AbsListView list;
 
     public CListViewScroller(AbsListView list) {
+        this.list = list;
         list.setOnScrollListener(this);
     }
 

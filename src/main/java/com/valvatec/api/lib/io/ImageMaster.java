@@ -1,6 +1,7 @@
 package com.valvatec.api.lib.io;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.util.LruCache;
 
 /**
@@ -12,5 +13,12 @@ public class ImageMaster {
 
     public static Bitmap getCachedBitmap(String path) {
         return cache.get(path);
+    }
+
+    /**
+     * The picture at path at about thumbnail size, null when it is no picture.
+     */
+    public static Bitmap loadBitmap(String path) {
+        return LoadNormalThumbnail.decodeScaled(path, new Point(114, 96));
     }
 }

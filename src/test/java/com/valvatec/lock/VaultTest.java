@@ -1,0 +1,307 @@
+package com.valvatec.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.applock.security.password.pro.space.R;
+import com.valvatec.api.MediaCore;
+import com.valvatec.api.SafeApi;
+import com.valvatec.lock.meta.FileData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class VaultTest {
+
+    /** The host's media store: a table of pictures and one of videos. */
+    public static class Store extends ContentProvider {
+        static SQLiteDatabase db;
+        static int deletes;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("create table images (_id integer primary key, _data text)");
+            db.execSQL("create table video (_id integer primary key, _data text)");
+            deletes = 0;
+            return true;
+        }
+
+        static String table(Uri uri) {
+            return uri.getPath().contains("video") ? "video" : "images";
+        }
+
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query(table(uri), columns, where, args, null, null, order);
+        }
+
+        @Override public int delete(Uri uri, String where, String[] args) {
+            deletes++;
+            return db.delete(table(uri), where, args);
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+
+        @Override public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    App app = (App) RuntimeEnvironment.getApplication();
+    HandleFileService service;
+
+    @Before public void setUp() {
+        Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
+        service = Robolectric.buildService(HandleFileService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HandleFileService.class), service.onBind(null));
+        shadowOf(app).clearStartedServices();
+    }
+
+    /** A file of the gallery (type 0 pictures, 1 videos) with its row in the media store. */
+    static String media(int type, String folder, String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
+        file.getParentFile().mkdirs();
+        new FileWriter(file).append(name).close();
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        Store.db.insert(Store.table(FileData.getContentUri(type)), null, row);
+        return file.getPath();
+    }
+
+    static int rows(int type) {
+        return (int) DatabaseUtils.queryNumEntries(Store.db, Store.table(FileData.getContentUri(type)));
+    }
+
+    /** A picture put into the vault as a finished hide leaves it. */
+    String hidden(String folder, String name) throws Exception {
+        String path = media(0, folder, name);
+        MediaCore.hide(path, 0);
+        SafeApi.getInstance(app).getEntryByPath(0, new File(path).getParent()).add(path);
+        return path;
+    }
+
+    /** Lets the loads end and their results reach the screens. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            FutureTask<Object> done = new FutureTask<Object>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(done);
+            done.get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    static AbsListView list(Activity screen) {
+        return (AbsListView) screen.findViewById(R.id.abs_list);
+    }
+
+    static String cell(Activity screen, int position) {
+        AbsListView list = list(screen);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name)).getText().toString();
+    }
+
+    static void longPress(Activity screen, int position) {
+        list(screen).getOnItemLongClickListener().onItemLongClick(list(screen), null, position, 0);
+    }
+
+    /** Taps encrypt and, as the host, runs the service's task and scans the files it asks for. */
+    void encrypt(Activity screen) throws Exception {
+        screen.findViewById(R.id.encrypt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent task = started.get(started.size() - 1);
+        Thread worker = new Thread(() -> service.onHandleIntent(task));
+        worker.start();
+        while (worker.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (worker.getState() == Thread.State.TIMED_WAITING && service.scanning)
+                for (String path : ShadowMediaScannerConnection.getSavedPaths())
+                    service.scannerCallback.onScanCompleted(path, null);
+            worker.join(20);
+        }
+        settle();
+    }
+
+    @Test public void emptyPictureVaultStaysWithTipsAddButtonAndPrompts() throws Exception {
+        for (int opening = 1; opening <= 4; opening++) {
+            ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
+            assertFalse(vault.isFinishing());
+            assertEquals("Hidden pictures", ((TextView) vault.findViewById(R.id.title)).getText().toString());
+            assertTrue(vault.findViewById(R.id.tips).isShown() && vault.findViewById(R.id.add).isShown());
+            assertEquals(opening < 4 ? 1 : 2, ShadowDialog.getShownDialogs().size());
+        }
+    }
+
+    @Test public void hidesSelectedFoldersFromTheGallery() throws Exception {
+        media(0, "Pictures", "c.jpg");
+        for (int i = 10; i < 55; i++)
+            media(0, "DCIM/Camera", i + ".jpg");
+        String a = media(0, "DCIM/Camera", "a.jpg");
+        ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
+        vault.findViewById(R.id.add).performClick();
+        Activity gallery = next(vault);
+        assertEquals(2, list(gallery).getCount());
+        assertEquals("Camera (46)", cell(gallery, 0));
+        assertEquals("Pictures (1)", cell(gallery, 1));
+
+        longPress(gallery, 0);
+        encrypt(gallery);
+        assertFalse(new File(a).exists());
+        assertTrue(new File(MediaCore.getHiddenPath(a)).exists() && new File(MediaCore.getThumbnailPath(a, false)).exists());
+        assertEquals(1, rows(0));
+        assertEquals(3, Store.deletes);
+        assertEquals("Pictures (1)", cell(gallery, 0));
+
+        gallery.onBackPressed();
+        shadowOf(vault).receiveResult(shadowOf(vault).getNextStartedActivityForResult().intent, shadowOf(gallery).getResultCode(), null);
+        settle();
+        assertEquals(1, list(vault).getCount());
+        assertEquals("Camera (46)", cell(vault, 0));
+    }
+
+    @Test public void hidesVideosOfAFolderAndPlaysThem() throws Exception {
+        String v1 = media(1, "Movies", "v1.mp4");
+        media(1, "Movies", "v2.mp4");
+        Intent videos = new Intent(app, ExploreFolder.class).putExtra("video", true);
+        ExploreFolder vault = open(ExploreFolder.class, videos);
+        assertEquals("Hidden videos", ((TextView) vault.findViewById(R.id.title)).getText().toString());
+        vault.findViewById(R.id.add).performClick();
+        Activity gallery = next(vault);
+        list(gallery).performItemClick(null, 0, 0);
+        Activity folder = next(gallery);
+        longPress(folder, 0);
+        encrypt(folder);
+        assertEquals(1, rows(1));
+        assertEquals(1, list(folder).getCount());
+
+        vault = open(ExploreFolder.class, videos);
+        assertEquals("Movies (1)", cell(vault, 0));
+        list(vault).performItemClick(null, 0, 0);
+        folder = next(vault);
+        list(folder).performItemClick(null, 0, 0);
+        VideoView video = (VideoView) ((ViewGroup) next(folder).findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(MediaCore.getHiddenPath(v1), shadowOf(video).getVideoPath());
+    }
+
+    @Test public void reportsFilesThatCannotMoveAndDropsGoneOnes() throws Exception {
+        String ok = media(0, "DCIM", "ok.jpg");
+        String gone = media(0, "DCIM", "gone.jpg");
+        String stuck = media(0, "DCIM", "stuck.jpg");
+        new File(gone).delete();
+        new File(MediaCore.getHiddenPath(stuck)).mkdirs();
+        ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
+        vault.findViewById(R.id.add).performClick();
+        Activity gallery = next(vault);
+        longPress(gallery, 0);
+        encrypt(gallery);
+        assertFalse(new File(ok).exists());
+        assertTrue(new File(stuck).exists());
+        assertEquals(1, rows(0));
+        assertEquals("DCIM (1)", cell(gallery, 0));
+        assertEquals(stuck, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test public void selectionStartsOnLongPressAndLeavesOnBack() throws Exception {
+        hidden("A", "a.jpg");
+        hidden("B", "b.jpg");
+        ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
+        longPress(vault, 0);
+        list(vault).performItemClick(null, 1, 0);
+        list(vault).performItemClick(null, 0, 0);
+        assertTrue(vault.findViewById(R.id.lock).isShown());
+        assertFalse(vault.findViewById(R.id.add).isShown());
+        assertFalse(vault.fileEditor.isSelected(0));
+        assertTrue(vault.fileEditor.isSelected(1));
+        assertEquals(null, shadowOf(vault).getNextStartedActivity());
+
+        vault.onBackPressed();
+        settle();
+        assertFalse(vault.isFinishing() || vault.findViewById(R.id.lock).isShown() || vault.fileEditor.isSelected(1));
+        assertTrue(vault.findViewById(R.id.add).isShown());
+        list(vault).performItemClick(null, 1, 0);
+        assertEquals(ExploreSingleFolder.class.getName(), shadowOf(vault).getNextStartedActivity().getComponent().getClassName());
+        vault.onBackPressed();
+        assertTrue(vault.isFinishing());
+    }
+
+    @Test public void opensHiddenPictureAndClosesEmptiedFolder() throws Exception {
+        String a = hidden("DCIM", "a.jpg");
+        String b = hidden("DCIM", "b.jpg");
+        ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
+        list(vault).performItemClick(null, 0, 0);
+        Activity folder = next(vault);
+        list(folder).performItemClick(null, 1, 0);
+        Activity viewer = next(folder);
+        ImageView image = (ImageView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(MediaCore.getHiddenPath(b), shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath());
+
+        longPress(folder, 0);
+        list(folder).performItemClick(null, 1, 0);
+        encrypt(folder);
+        assertTrue(new File(a).exists() && new File(b).exists());
+        assertTrue(folder.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(folder).getResultCode());
+    }
+
+    @Test public void unhidesWholeFolderBackToItsPlace() throws Exception {
+        String a = hidden("DCIM", "a.jpg");
+        String b = hidden("DCIM", "b.jpg");
+        ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
+        longPress(vault, 0);
+        encrypt(vault);
+        assertTrue(new File(a).exists() && new File(b).exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a));
+        assertEquals(0, list(vault).getCount());
+        assertFalse(vault.isFinishing());
+    }
+}
