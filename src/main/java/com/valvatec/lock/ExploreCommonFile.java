@@ -138,7 +138,7 @@ public class ExploreCommonFile extends AbsActivity implements
 	public void initViews() {
 		setContentView(R.layout.mat_list_v_nor);
 		ButterKnife.inject(this);
-		setTitleText(R.string.hide_file);
+		setupTitle(R.string.hide_file);
 		findViewById(R.id.search_button).setVisibility(View.GONE);
 		lockView.setLock(true);
 		editor = new VCommonFileEditor(lockView, this);
@@ -231,7 +231,7 @@ public class ExploreCommonFile extends AbsActivity implements
 	}
 
 	@Override
-	public void onContentChanged() {
+	public void markChanged() {
 		changed = true;
 		refreshTask.run();
 	}

@@ -74,7 +74,7 @@ public class ExploreCommonFolder extends AbsActivity
 	protected void loadEntries()
 	{
 		addButton.setVisibility(View.VISIBLE);
-		SafeApi.getInstance(this).execute(refreshTask);
+		SafeApi.getInstance(this).loadFolders(refreshTask);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ExploreCommonFolder extends AbsActivity
 			prefs.setLastDialogDate(data);
 		}
 
-		setTitleText(R.string.hide_file);
+		setupTitle(R.string.hide_file);
 		((ImageButton)findViewById(R.id.encrypt)).setImageResource(R.drawable.ic_action_not_secure);
 		findViewById(R.id.search_button).setVisibility(View.GONE);
 		editor = new VFileEditor(lockView, this);
@@ -234,7 +234,7 @@ public class ExploreCommonFolder extends AbsActivity
 	}
 
 	@Override
-	public void onContentChanged() {
+	public void markChanged() {
 		changed = true;
 		loadEntries();
 	}
@@ -252,7 +252,7 @@ public class ExploreCommonFolder extends AbsActivity
 	protected void onDestroy() {
 		// The editor is released before the activity's own teardown.
 		if (editor != null)
-			editor.destroy();
+			editor.release();
 		super.onDestroy();
 	}
 

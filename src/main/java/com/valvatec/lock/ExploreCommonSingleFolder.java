@@ -90,7 +90,7 @@ public class ExploreCommonSingleFolder extends ExploreCommonFolder
 		addButton = null;
 		// Resetting the count keeps the list empty until loadTask has fetched the entry.
 		entryCount = 0;
-		SafeApi.getInstance(this).execute(loadTask);
+		SafeApi.getInstance(this).loadFolders(loadTask);
 	}
 
 	@Override

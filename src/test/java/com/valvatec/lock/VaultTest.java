@@ -29,6 +29,7 @@ import com.applock.security.password.pro.space.R;
 import com.valvatec.api.MediaCore;
 import com.valvatec.api.SafeApi;
 import com.valvatec.lock.meta.FileData;
+import com.valvatec.lock.meta.MCommonFile;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,13 +96,20 @@ public class VaultTest {
         service = Robolectric.buildService(HandleFileService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HandleFileService.class), service.onBind(null));
         shadowOf(app).clearStartedServices();
+        // Each test has new storage; the app reads where it is once per process.
+        MCommonFile.root = Environment.getExternalStorageDirectory();
+    }
+
+    static File file(String path) throws Exception {
+        File file = new File(MCommonFile.root, path);
+        file.getParentFile().mkdirs();
+        new FileWriter(file).append(path).close();
+        return file;
     }
 
     /** A file of the gallery (type 0 pictures, 1 videos) with its row in the media store. */
     static String media(int type, String folder, String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
-        file.getParentFile().mkdirs();
-        new FileWriter(file).append(name).close();
+        File file = file(folder + "/" + name);
         ContentValues row = new ContentValues();
         row.put("_data", file.getPath());
         Store.db.insert(Store.table(FileData.getContentUri(type)), null, row);
@@ -112,12 +120,12 @@ public class VaultTest {
         return (int) DatabaseUtils.queryNumEntries(Store.db, Store.table(FileData.getContentUri(type)));
     }
 
-    /** A picture put into the vault as a finished hide leaves it. */
-    String hidden(String folder, String name) throws Exception {
-        String path = media(0, folder, name);
-        MediaCore.hide(path, 0);
-        SafeApi.getInstance(app).getEntryByPath(0, new File(path).getParent()).add(path);
-        return path;
+    /** A file put into the vault as a finished hide leaves it. */
+    File hidden(int type, String path) throws Exception {
+        File file = file(path);
+        MediaCore.hide(file.getPath(), type);
+        SafeApi.getInstance(app).getEntryByPath(type, file.getParent()).add(file.getPath());
+        return file;
     }
 
     /** Lets the loads end and their results reach the screens. */
@@ -150,6 +158,17 @@ public class VaultTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.name)).getText().toString();
     }
 
+    static String names(Activity screen) {
+        String names = "";
+        for (int i = 0; i < list(screen).getAdapter().getCount(); i++)
+            names += (i > 0 ? " " : "") + cell(screen, i);
+        return names;
+    }
+
+    static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title)).getText().toString();
+    }
+
     static void longPress(Activity screen, int position) {
         list(screen).getOnItemLongClickListener().onItemLongClick(list(screen), null, position, 0);
     }
@@ -176,7 +195,7 @@ public class VaultTest {
         for (int opening = 1; opening <= 4; opening++) {
             ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
             assertFalse(vault.isFinishing());
-            assertEquals("Hidden pictures", ((TextView) vault.findViewById(R.id.title)).getText().toString());
+            assertEquals("Hidden pictures", title(vault));
             assertTrue(vault.findViewById(R.id.tips).isShown() && vault.findViewById(R.id.add).isShown());
             assertEquals(opening < 4 ? 1 : 2, ShadowDialog.getShownDialogs().size());
         }
@@ -214,7 +233,7 @@ public class VaultTest {
         media(1, "Movies", "v2.mp4");
         Intent videos = new Intent(app, ExploreFolder.class).putExtra("video", true);
         ExploreFolder vault = open(ExploreFolder.class, videos);
-        assertEquals("Hidden videos", ((TextView) vault.findViewById(R.id.title)).getText().toString());
+        assertEquals("Hidden videos", title(vault));
         vault.findViewById(R.id.add).performClick();
         Activity gallery = next(vault);
         list(gallery).performItemClick(null, 0, 0);
@@ -252,8 +271,8 @@ public class VaultTest {
     }
 
     @Test public void selectionStartsOnLongPressAndLeavesOnBack() throws Exception {
-        hidden("A", "a.jpg");
-        hidden("B", "b.jpg");
+        hidden(0, "A/a.jpg");
+        hidden(0, "B/b.jpg");
         ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
         longPress(vault, 0);
         list(vault).performItemClick(null, 1, 0);
@@ -275,33 +294,109 @@ public class VaultTest {
     }
 
     @Test public void opensHiddenPictureAndClosesEmptiedFolder() throws Exception {
-        String a = hidden("DCIM", "a.jpg");
-        String b = hidden("DCIM", "b.jpg");
+        File a = hidden(0, "DCIM/a.jpg");
+        File b = hidden(0, "DCIM/b.jpg");
         ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
         list(vault).performItemClick(null, 0, 0);
         Activity folder = next(vault);
         list(folder).performItemClick(null, 1, 0);
         Activity viewer = next(folder);
         ImageView image = (ImageView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(MediaCore.getHiddenPath(b), shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath());
+        assertEquals(MediaCore.getHiddenPath(b.getPath()), shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromPath());
 
         longPress(folder, 0);
         list(folder).performItemClick(null, 1, 0);
         encrypt(folder);
-        assertTrue(new File(a).exists() && new File(b).exists());
-        assertTrue(folder.isFinishing());
+        assertTrue(a.exists() && b.exists() && folder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(folder).getResultCode());
     }
 
     @Test public void unhidesWholeFolderBackToItsPlace() throws Exception {
-        String a = hidden("DCIM", "a.jpg");
-        String b = hidden("DCIM", "b.jpg");
+        File a = hidden(0, "DCIM/a.jpg");
+        File b = hidden(0, "DCIM/b.jpg");
         ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
         longPress(vault, 0);
         encrypt(vault);
-        assertTrue(new File(a).exists() && new File(b).exists());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a));
+        assertTrue(a.exists() && b.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a.getPath()));
         assertEquals(0, list(vault).getCount());
         assertFalse(vault.isFinishing());
+    }
+
+    @Test public void emptyFileVaultShowsTipsAndTheDialogOncePerDay() throws Exception {
+        for (int opening = 1; opening <= 2; opening++) {
+            Activity vault = open(ExploreCommonFolder.class, new Intent(app, ExploreCommonFolder.class));
+            assertEquals("Hidden files", title(vault));
+            assertTrue(vault.findViewById(R.id.tips).isShown() && vault.findViewById(R.id.add).isShown());
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+        }
+    }
+
+    @Test public void browsesDirectoriesFirstAndClimbsBack() throws Exception {
+        file("b/x.txt");
+        file("a/y.txt");
+        file("c.txt");
+        file("0.txt");
+        new File(MCommonFile.root, "e").mkdirs();
+        Activity vault = open(ExploreCommonFolder.class, new Intent(app, ExploreCommonFolder.class));
+        vault.findViewById(R.id.add).performClick();
+        Activity browser = next(vault);
+        assertEquals("a b e 0.txt c.txt", names(browser));
+        list(browser).performItemClick(null, 1, 0);
+        assertEquals("b", title(browser));
+        assertEquals("x.txt", names(browser));
+        browser.onBackPressed();
+        list(browser).performItemClick(null, 2, 0);
+        assertTrue(browser.findViewById(R.id.tips).isShown());
+        browser.onBackPressed();
+        assertEquals("a b e 0.txt c.txt", names(browser));
+        browser.onBackPressed();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test public void hidesSelectedFilesAndFoldersByFolder() throws Exception {
+        File sub = file("docs/sub/s.txt");
+        File d1 = file("docs/d1.txt");
+        File d2 = file("docs/d2.txt");
+        File note = file("note.txt");
+        Activity vault = open(ExploreCommonFolder.class, new Intent(app, ExploreCommonFolder.class));
+        vault.findViewById(R.id.add).performClick();
+        ExploreCommonFile browser = (ExploreCommonFile) next(vault);
+        longPress(browser, 1);
+        browser.onBackPressed();
+        assertFalse(browser.isFinishing() || browser.editor.isSelected(1));
+
+        browser.findViewById(R.id.select_all).performClick();
+        assertEquals(null, shadowOf(browser).getNextStartedActivity());
+        encrypt(browser);
+        assertFalse(d1.exists() || d2.exists() || note.exists());
+        assertTrue(sub.exists());
+        assertEquals("docs", names(browser));
+        browser.onBackPressed();
+        shadowOf(vault).receiveResult(shadowOf(vault).getNextStartedActivityForResult().intent, shadowOf(browser).getResultCode(), null);
+        settle();
+        assertEquals("docs " + MCommonFile.root.getName(), names(vault));
+    }
+
+    @Test public void opensHiddenEntryAndUnhidesFilesAndEntries() throws Exception {
+        File a = hidden(2, "x/a.txt");
+        File b = hidden(2, "x/b.txt");
+        File c = hidden(2, "y/c.txt");
+        Activity vault = open(ExploreCommonFolder.class, new Intent(app, ExploreCommonFolder.class));
+        assertEquals("x y", names(vault));
+        list(vault).performItemClick(null, 0, 0);
+        Activity entry = next(vault);
+        assertEquals("a.txt b.txt", names(entry));
+        longPress(entry, 0);
+        list(entry).performItemClick(null, 1, 0);
+        encrypt(entry);
+        assertTrue(a.exists() && b.exists() && entry.isFinishing());
+
+        shadowOf(vault).receiveResult(shadowOf(vault).getNextStartedActivityForResult().intent, shadowOf(entry).getResultCode(), null);
+        settle();
+        assertEquals("y", names(vault));
+        longPress(vault, 0);
+        encrypt(vault);
+        assertTrue(c.exists() && vault.findViewById(R.id.tips).isShown());
     }
 }

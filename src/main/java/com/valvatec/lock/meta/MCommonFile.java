@@ -1,11 +1,16 @@
 package com.valvatec.lock.meta;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class MCommonFile {
+
+    /** The top of the storage the file browser shows. */
+    public static File root = Environment.getExternalStorageDirectory();
 
     /**
      * The children of a directory: directories first, then files, each sorted by name.

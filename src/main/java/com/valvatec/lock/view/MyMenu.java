@@ -13,6 +13,7 @@ import com.applock.security.password.pro.space.R;
 import com.valvatec.lock.About;
 import com.valvatec.lock.AppLock;
 import com.valvatec.lock.DeviceAdmin;
+import com.valvatec.lock.ExploreCommonFolder;
 import com.valvatec.lock.ExploreFolder;
 import com.valvatec.lock.meta.Pref;
 
@@ -37,6 +38,7 @@ public class MyMenu {
         add(activity, menu, R.string.hide_app, 8, new Intent(activity, AppLock.class).putExtra("hide", true), -1);
         add(activity, menu, R.string.hide_pic, -1, new Intent(activity, ExploreFolder.class), -1);
         add(activity, menu, R.string.hide_video, -1, new Intent(activity, ExploreFolder.class).putExtra("video", true), -1);
+        add(activity, menu, R.string.hide_file, -1, new Intent(activity, ExploreCommonFolder.class), -1);
         CheckedTextView admin = add(activity, menu, R.string.advanced_security, -1,
                 new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)
                         .putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, new ComponentName(activity, DeviceAdmin.class))

@@ -121,7 +121,7 @@ public class VFileEditor implements ServiceConnection {
                 return true;
             }
         });
-        View all = root.findViewById(R.id.check_all);
+        View all = root.findViewById(R.id.select_all);
         all.setVisibility(target.canSelectAll() ? View.VISIBLE : View.GONE);
         all.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,34 +161,20 @@ public class VFileEditor implements ServiceConnection {
     }
 
     /**
-     * Hands the selected folders, or the selected files of the folder, to HandleFileService once
-     * bound to it, so that its progress and result come back here.
+     * Hands the selection to HandleFileService once bound to it, so that its progress and result
+     * come back here.
      */
     void encrypt() {
-        final ArrayList<Integer> entries = new ArrayList<Integer>();
-        for (int i = 0; i < selects.length; i++)
-            if (selects[i])
-                entries.add(i);
-        final int total = entries.size();
+        int total = 0;
+        for (boolean selected : selects)
+            if (selected)
+                total++;
         if (total == 0)
             return;
-        final boolean folders = target.canSelectAll();
-        if (!folders) {
-            entries.clear();
-            entries.add(target.getEntryIndex());
-        }
-        final int type = target.getMode();
-        final boolean hide = target.allowsEdit();
-        final boolean[] selected = selects.clone();
-        task = new Runnable() {
-            @Override
-            public void run() {
-                HandleFileService.startTask(type, total, selected, hide, folders, entries);
-            }
-        };
+        task = task(total, selects.clone());
         progress = new ProgressDialog(activity);
         progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progress.setTitle(hide ? R.string.encrypt_title : R.string.decrypt_title);
+        progress.setTitle(target.allowsEdit() ? R.string.encrypt_title : R.string.decrypt_title);
         progress.setCancelable(false);
         progress.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel),
                 new DialogInterface.OnClickListener() {
@@ -199,6 +185,28 @@ public class VFileEditor implements ServiceConnection {
                 });
         progress.show();
         activity.bindService(new Intent(activity, HandleFileService.class), this, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * The service's task: the selected folders, or the selected files of the folder.
+     */
+    Runnable task(final int total, final boolean[] selected) {
+        final ArrayList<Integer> entries = new ArrayList<Integer>();
+        final boolean folders = target.canSelectAll();
+        if (folders) {
+            for (int i = 0; i < selected.length; i++)
+                if (selected[i])
+                    entries.add(i);
+        } else
+            entries.add(target.getEntryIndex());
+        final int type = target.getMode();
+        final boolean hide = target.allowsEdit();
+        return new Runnable() {
+            @Override
+            public void run() {
+                HandleFileService.startTask(type, total, selected, hide, folders, entries);
+            }
+        };
     }
 
     @Override
@@ -235,7 +243,7 @@ public class VFileEditor implements ServiceConnection {
     }
 
     public boolean isSelected(int position) {
-        return selects[position];
+        return position < selects.length && selects[position];
     }
 
     public void clearSelection() {
