@@ -13,6 +13,8 @@ import com.applock.security.password.pro.space.R;
 import com.valvatec.lock.About;
 import com.valvatec.lock.AppLock;
 import com.valvatec.lock.DeviceAdmin;
+import com.valvatec.lock.ExploreCommonFolder;
+import com.valvatec.lock.ExploreFolder;
 import com.valvatec.lock.IntruderActivity;
 import com.valvatec.lock.Themes;
 import com.valvatec.lock.meta.Pref;
@@ -36,6 +38,9 @@ public class MyMenu {
         });
         add(activity, menu, R.string.lock_tab, 0, new Intent(activity, AppLock.class), -1);
         add(activity, menu, R.string.hide_app, 8, new Intent(activity, AppLock.class).putExtra("hide", true), -1);
+        add(activity, menu, R.string.hide_pic, -1, new Intent(activity, ExploreFolder.class), -1);
+        add(activity, menu, R.string.hide_video, -1, new Intent(activity, ExploreFolder.class).putExtra("video", true), -1);
+        add(activity, menu, R.string.hide_file, -1, new Intent(activity, ExploreCommonFolder.class), -1);
         add(activity, menu, R.string.themes, -1, new Intent(activity, Themes.class), -1);
         add(activity, menu, R.string.intruder, -1, new Intent(activity, IntruderActivity.class), -1);
         CheckedTextView admin = add(activity, menu, R.string.advanced_security, -1,
