@@ -104,6 +104,7 @@ public class VFileEditor implements ServiceConnection {
         View root = view.getRootView();
         list = (AbsListView) root.findViewById(R.id.abs_list);
         lockView = (AbsActivity.LockView) root.findViewById(R.id.lock);
+        root.findViewById(R.id.search_button).setVisibility(target.isSearchEnabled() ? View.VISIBLE : View.GONE);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
