@@ -11,8 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.applock.security.password.pro.space.R;
+import com.valvatec.api.lib.io.SafeDB;
 import com.valvatec.lib.view.WidgetContainer;
 import com.valvatec.lock.aidl.IWorker;
+import com.valvatec.lock.io.ProfileDBHelper;
+import com.valvatec.lock.meta.MProfiles;
 import com.valvatec.lock.meta.Pref;
 import com.valvatec.lock.view.WidgetSwitch;
 
@@ -62,13 +65,22 @@ import java.util.List;
 	                            break;
 	                        default:
 	                            // Taps on profiles act only on unchecked entries, and the change
-	                            // is posted through App.post.
+	                            // is posted through App.post: profile i-1 becomes the active one and
+	                            // the worker reloads it, which also refreshes this panel.
 	                            if (!data.checked) {
 	                                App.post(new Runnable() {
 	                                    @Override
 	                                    public void run() {
 	                                        notifyDataSetChanged();
 	                                        data.enabled = true;
+	                                        ProfileDBHelper.ProfileEntry profile = (ProfileDBHelper.ProfileEntry) MProfiles.getProfiles().get(i - 1);
+	                                        SafeDB.defaultDB().putString("active_profile", profile.name);
+	                                        SafeDB.defaultDB().putLong("active_profile_id", profile.id);
+	                                        try {
+	                                            worker.reloadProfiles();
+	                                        } catch (RemoteException e) {
+	                                            e.printStackTrace();
+	                                        }
 	                                    }
 	                                });
 	                            }

@@ -79,7 +79,8 @@ public class Worker extends Service {
         }
 
         /**
-         * Shows the widget while the config pref "widget" is on, in a window over other apps.
+         * Shows the widget while the config pref "widget" is on, in a window over other apps;
+         * closing the widget turns the pref off.
          */
         @Override
         public void updateWidget() {
@@ -95,6 +96,7 @@ public class Worker extends Service {
                     @Override
                     public void onDismiss(android.content.DialogInterface dialog) {
                         widget = null;
+                        App.getConfigPreferences().edit().putBoolean("widget", false).apply();
                     }
                 });
                 widget.host.show();

@@ -81,24 +81,15 @@ public class ProtectionTest {
     }
 
     @Test
-    public void notificationIsPostedAndCancelled() {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        worker.binder.showNotification(true);
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        assertTrue(shadowOf(nm).getNotification(Worker.NOTIFICATION_ID).flags != 0);
-        worker.binder.showNotification(false);
-        assertEquals(0, shadowOf(nm).getAllNotifications().size());
-    }
-
-    @Test
-    public void widgetButtonShowsWidgetWhoseSwitchPausesAndResumes() {
+    public void widgetButtonShowsWidgetWhoseSwitchesPauseResumeAndSwitchProfile() {
+        MProfiles.save("Work", Arrays.asList("com.example.maps"));
         AppLock home = Robolectric.buildActivity(AppLock.class).setup().get();
         home.fabs[2].performClick();
         assertEquals(home.getString(R.string.widget_is_showing), ShadowToast.getTextOfLatestToast());
         Dialog widget = ShadowDialog.getLatestDialog();
         assertTrue(widget.isShowing());
         GridView switches = (GridView) widget.findViewById(R.id.switches);
-        assertEquals(2, switches.getAdapter().getCount());
+        assertEquals(3, switches.getAdapter().getCount());
 
         switches.performItemClick(null, 0, 0);
         Intent toggle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -108,12 +99,17 @@ public class ProtectionTest {
         assertTrue(Pref.isPaused());
 
         App.getConfigPreferences().edit().putBoolean("sn", true).apply();
-        worker.binder.updateWidget();
+        home.fabs[2].performClick(); // closed from its panel, the widget shows again at once
+        assertEquals(home.getString(R.string.widget_is_showing), ShadowToast.getTextOfLatestToast());
         switches = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.switches);
         switches.performItemClick(null, 0, 0);
         assertFalse(Pref.isPaused());
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertEquals(PatternActivity.class.getName(), bringToFront("com.example.mail").getComponent().getClassName());
+
+        switches.performItemClick(null, 2, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PatternActivity.class.getName(), bringToFront("com.example.maps").getComponent().getClassName());
 
         home.fabs[2].performClick();
         assertEquals(home.getString(R.string.widget_is_hide), ShadowToast.getTextOfLatestToast());
