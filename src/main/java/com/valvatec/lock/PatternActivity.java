@@ -11,12 +11,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.applock.security.password.pro.space.R;
+import com.valvatec.api.IntruderApi;
+import com.valvatec.lib.view.MySurfaceView;
 import com.valvatec.lock.meta.CustomTheme;
 import com.valvatec.lock.meta.ThemeBridge;
 
+import java.io.File;
+
 /**
  * The lock screen shown over a locked app, named by the extra "package", drawn in the current theme;
- * opened without one (from Themes) it shows the theme alone.
+ * there it also takes the intruder photo. Opened without one (from Themes) it shows the theme alone.
  */
 public class PatternActivity extends Activity {
 
@@ -33,6 +37,15 @@ public class PatternActivity extends Activity {
                 e.printStackTrace();
             }
             ((TextView) findViewById(R.id.name)).setText(getString(R.string.app_is_locked, app));
+            // The intruder photo, once the camera view is attached (its capture posts on the
+            // view's handler); MySurfaceView takes none while the intruder setting is off.
+            final MySurfaceView camera = (MySurfaceView) findViewById(R.id.camera);
+            camera.post(new Runnable() {
+                @Override
+                public void run() {
+                    camera.takePhotoAsync(new File(IntruderApi.getFolder(), System.currentTimeMillis() + ".jpg").getPath());
+                }
+            });
         }
         Themes.setupThemeContext(this);
         Context theme = ThemeBridge.themeContext;
