@@ -173,7 +173,7 @@ public class VaultTest {
         list(screen).getOnItemLongClickListener().onItemLongClick(list(screen), null, position, 0);
     }
 
-    /** Taps encrypt and, as the host, runs the service's task and scans the files it asks for. */
+    /** Taps encrypt and, as the host, runs the service's task and scans the files it asks for into the store. */
     void encrypt(Activity screen) throws Exception {
         screen.findViewById(R.id.encrypt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -184,8 +184,12 @@ public class VaultTest {
         while (worker.isAlive()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (worker.getState() == Thread.State.TIMED_WAITING && service.scanning)
-                for (String path : ShadowMediaScannerConnection.getSavedPaths())
+                for (String path : ShadowMediaScannerConnection.getSavedPaths()) {
+                    ContentValues row = new ContentValues();
+                    row.put("_data", path);
+                    Store.db.insert(path.endsWith(".mp4") ? "video" : "images", null, row);
                     service.scannerCallback.onScanCompleted(path, null);
+                }
             worker.join(20);
         }
         settle();
@@ -311,16 +315,20 @@ public class VaultTest {
         assertEquals(Activity.RESULT_OK, shadowOf(folder).getResultCode());
     }
 
-    @Test public void unhidesWholeFolderBackToItsPlace() throws Exception {
+    @Test public void unhidesWholeFolderBackToItsPlaceAndThePicker() throws Exception {
         File a = hidden(0, "DCIM/a.jpg");
         File b = hidden(0, "DCIM/b.jpg");
         ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
+        vault.findViewById(R.id.add).performClick();
+        assertTrue(next(vault).isFinishing()); // the gallery has nothing to add yet
         longPress(vault, 0);
         encrypt(vault);
         assertTrue(a.exists() && b.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(a.getPath()));
         assertEquals(0, list(vault).getCount());
         assertFalse(vault.isFinishing());
+        vault.findViewById(R.id.add).performClick();
+        assertEquals("DCIM (2)", cell(next(vault), 0));
     }
 
     @Test public void emptyFileVaultShowsTipsAndTheDialogOncePerDay() throws Exception {
