@@ -92,6 +92,7 @@ public class ThemesTest {
         install("t.one");
         prefs.edit().putString("themes-new", "t.one").putString("theme", "t.one").commit();
         Themes themes = open(new Intent());
+        assertEquals("Themes", themes.toolbar.getTitle());
         assertEquals(2, themes.tabHost.getTabCount());
         assertEquals("New", themes.tabHost.getTabAt(0).getText());
         assertEquals("Installed", themes.tabHost.getTabAt(1).getText());
