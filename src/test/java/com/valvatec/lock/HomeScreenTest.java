@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.applock.security.password.pro.space.R;
-import com.valvatec.api.lib.io.ImageMaster;
 import com.valvatec.lock.io.ProfileDBHelper.ProfileEntry;
 import com.valvatec.lock.meta.MProfiles;
 import com.valvatec.lock.meta.Pref;
@@ -53,10 +53,12 @@ public class HomeScreenTest {
         View row = row(home, 0);
         assertEquals("Mail", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertFalse(((CheckBox) row.findViewById(R.id.checkBox)).isChecked());
-        for (int i = 0; i < 100 && ImageMaster.getCachedBitmap("com.example.mail") == null; i++)
+        ImageView icon = (ImageView) row.findViewById(R.id.icon);
+        for (int i = 0; i < 100 && ((BitmapDrawable) icon.getDrawable()).getBitmap() == null; i++) {
             Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
 
         ListView list = (ListView) home.appsFragment.getView();
         list.performItemClick(row, 0, 0);

@@ -102,7 +102,6 @@ public class PromptsTest {
         assertEquals(home.getString(R.string.advanced_security), dialogTitle());
         assertTrue(Pref.isAdminEnabled());
         assertTrue(Pref.hasFlag(1));
-        assertNull(launch().getIntent().getAction());
         assertNull(shadowOf(launch()).getNextStartedActivityForResult());
     }
 

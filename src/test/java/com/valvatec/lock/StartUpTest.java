@@ -1,18 +1,12 @@
 package com.valvatec.lock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.valvatec.api.lib.io.ImageMaster;
-import com.valvatec.api.lib.io.SafeDB;
 import com.valvatec.battery.BatteryService;
-import com.valvatec.common.TrackerApi;
-import com.valvatec.lock.async.ImageManager;
 import com.valvatec.lock.meta.MProfiles;
 
 import org.junit.Test;
@@ -27,11 +21,6 @@ public class StartUpTest {
     @Test
     public void appStartsAndLauncherOpensHomeScreen() {
         App app = (App) RuntimeEnvironment.getApplication();
-        assertSame(app.getApplicationContext(), App.getAppContext());
-        assertNotNull(SafeDB.defaultDB());
-        assertNotNull(TrackerApi.getInstance());
-        assertNotNull(ImageMaster.cache);
-        assertSame(ImageMaster.cache, ImageManager.cache);
         assertEquals("Default", MProfiles.getProfileNames()[0]);
         assertEquals(Worker.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(BatteryService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

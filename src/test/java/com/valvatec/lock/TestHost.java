@@ -8,6 +8,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The host's part in the tests: it binds the Worker service and installs other apps.
+ * The host's part in the tests: it binds the Worker service and installs other apps with their icons.
  */
 class TestHost {
 
@@ -44,6 +46,7 @@ class TestHost {
         pkgInfo.packageName = pkg;
         pkgInfo.applicationInfo = info.activityInfo.applicationInfo;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkgInfo);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
         MApps.init();
     }
 
