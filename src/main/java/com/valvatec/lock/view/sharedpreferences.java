@@ -39,10 +39,6 @@ public class sharedpreferences {
         return prefs().getBoolean("prompt_disabled", false);
     }
 
-    public void setPromptDisabled() {
-        prefs().edit().putBoolean("prompt_disabled", true).apply();
-    }
-
     public String getLastDialogDate() {
         return prefs().getString("last_dialog_date", null);
     }
