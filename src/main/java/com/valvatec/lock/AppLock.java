@@ -226,7 +226,12 @@ public class AppLock extends ClientActivity {
             data.onPositive = new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException anfe) {
+                        // Falls back to the web listing when no app handles market links.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    }
                 }
             };
             MessageBox.showHtml(this, data);

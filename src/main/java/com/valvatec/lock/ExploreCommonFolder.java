@@ -96,9 +96,9 @@ public class ExploreCommonFolder extends AbsActivity
 		prefs = new sharedpreferences(this);
 		String last = prefs.getLastDialogDate();
 		Calendar calendar = Calendar.getInstance();
-		// Calendar.MONTH is zero-based, hence the +1. The parts are joined without separators and
-		// compared with the stored key.
-		String data = ""+ calendar.get(Calendar.YEAR)+ (calendar.get(Calendar.MONTH)+1) +calendar.get( Calendar.DATE);
+		// Calendar.MONTH is zero-based, hence the +1. The parts are joined with '-', so that no two
+		// days give the same key, and compared with the stored key.
+		String data = ""+ calendar.get(Calendar.YEAR)+ "-" + (calendar.get(Calendar.MONTH)+1) + "-" +calendar.get( Calendar.DATE);
 		// Show the dialog at most once per day
 		if(last==null || !last.equals(data))
 		{

@@ -76,15 +76,15 @@ public class HandleFileService extends IntentService {
      * Checked after each file in the hide and unhide loops; once set, the current loop stops and
      * the remaining folders are skipped.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     /**
      * waitAndStop polls this flag, but gives up after about a second either way.
      */
-    boolean finished = false;
+    volatile boolean finished = false;
     /**
      * Set before any scan is queued; waitForScan blocks until it is cleared.
      */
-    boolean scanning = false;
+    volatile boolean scanning = false;
     /**
      * Indexes line up with the files of the entry being processed: selects[i] marks files.get(i).
      */
@@ -100,6 +100,10 @@ public class HandleFileService extends IntentService {
 
     ScannerCallback scannerCallback;
     int fileType;
+    /**
+     * The start id of the task being handled: its stop leaves the tasks started after it queued.
+     */
+    int startId;
 
     public HandleFileService() {
         super("worker");
@@ -160,7 +164,7 @@ public class HandleFileService extends IntentService {
         }
         // 清理工作
         notificationManager.cancel(copyingId);
-        stopSelf();
+        stopSelf(startId);
     }
 
     /**
@@ -182,6 +186,11 @@ public class HandleFileService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
+        // Each task starts afresh, even when the service stays alive between tasks.
+        startId = intent.getIntExtra("startId", 0);
+        cancelled = false;
+        entryIndex = 0;
+        failures = new ArrayList();
         selects = intent.getBooleanArrayExtra("selects");
         total = intent.getIntExtra("total", 0);
         File destination;
@@ -268,7 +277,7 @@ public class HandleFileService extends IntentService {
                     result.setData(data);
                 }
 
-                clientMessenger.send(result);
+                c.send(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -370,6 +379,10 @@ public class HandleFileService extends IntentService {
             stopForeground(true);
         } catch (Exception e) {
             e.printStackTrace();
+            // What moved before the failure stays recorded, and the failure is reported.
+            History.endBatch();
+            SafeApi.getInstance(this).save();
+            failures.add(entry.path);
         } finally {
             // waiting all entry finished
             if (scanBackground) {
@@ -443,6 +456,8 @@ public class HandleFileService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // onHandleIntent reads the task's own start id from its intent.
+        intent.putExtra("startId", startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -529,6 +544,10 @@ public class HandleFileService extends IntentService {
             stopForeground(true);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // What moved before the failure stays recorded, and the failure is reported.
+            History.endBatch();
+            SafeApi.getInstance(this).save();
+            failures.add(normal.path);
         } finally {
             if (scanBackground) {
                 sendResult();
@@ -540,10 +559,10 @@ public class HandleFileService extends IntentService {
     public static void saveBitmap(String path, Bitmap b) {
         try {
             File file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 50 has no effect.
-            b.compress(Bitmap.CompressFormat.PNG, 50, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 50 has no effect.
+                b.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

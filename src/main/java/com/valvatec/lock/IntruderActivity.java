@@ -26,10 +26,9 @@ import java.util.ArrayList;
 public class IntruderActivity extends BaseActivity {
 
 	/**
-	 * Static and inflated again on every onCreate, so it always holds the view of the latest
-	 * activity.
+	 * Inflated on every onCreate; held by this activity alone, so it goes with it.
 	 */
-	static View ratingView;
+	View ratingView;
 
 	@InjectView(R.id.abs_list)
 	ListView listView;

@@ -95,7 +95,7 @@ public class IntruderActivityTest {
         for (String[] c : cases) {
             ShadowLog.clear();
             IntruderActivity screen = open(null);
-            IntruderActivity.ratingView.findViewById(R.id.rate_bad).performClick();
+            screen.ratingView.findViewById(R.id.rate_bad).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.content)).setText(c[0]);
             ((EditText) dialog.findViewById(R.id.email)).setText(c[1]);
@@ -121,7 +121,7 @@ public class IntruderActivityTest {
         info.activityInfo.packageName = info.activityInfo.name = "store";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(store, info);
 
-        IntruderActivity.ratingView.findViewById(R.id.rate_good).performClick();
+        screen.ratingView.findViewById(R.id.rate_good).performClick();
         assertTrue(events().contains("5星好评"));
         assertTrue(App.getPrefs().getBoolean("five_r_intrude", false));
         assertEquals(store.getData(), shadowOf(screen).getNextStartedActivity().getData());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -53,12 +54,14 @@ public class VaultTest {
     public static class Store extends ContentProvider {
         static SQLiteDatabase db;
         static int deletes;
+        static boolean refuse;
 
         @Override public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("create table images (_id integer primary key, _data text)");
             db.execSQL("create table video (_id integer primary key, _data text)");
             deletes = 0;
+            refuse = false;
             return true;
         }
 
@@ -72,6 +75,8 @@ public class VaultTest {
 
         @Override public int delete(Uri uri, String where, String[] args) {
             deletes++;
+            if (refuse)
+                throw new SecurityException();
             return db.delete(table(uri), where, args);
         }
 
@@ -260,6 +265,8 @@ public class VaultTest {
         String ok = media(0, "DCIM", "ok.jpg");
         String gone = media(0, "DCIM", "gone.jpg");
         String stuck = media(0, "DCIM", "stuck.jpg");
+        String picture = media(0, "Pictures", "p.jpg");
+        String shot = media(0, "Screenshots", "s.jpg");
         new File(gone).delete();
         new File(MediaCore.getHiddenPath(stuck)).mkdirs();
         ExploreFolder vault = open(ExploreFolder.class, new Intent(app, ExploreFolder.class));
@@ -269,9 +276,21 @@ public class VaultTest {
         encrypt(gallery);
         assertFalse(new File(ok).exists());
         assertTrue(new File(stuck).exists());
-        assertEquals(1, rows(0));
+        assertEquals(3, rows(0)); // stuck, and the two other folders
         assertEquals("DCIM (1)", cell(gallery, 0));
         assertEquals(stuck, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // The service lives on: the next task reports only its own failures.
+        longPress(gallery, 1);
+        encrypt(gallery);
+        assertFalse(new File(picture).exists());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+
+        // A media store that refuses the delete is reported, not shown as success.
+        Store.refuse = true;
+        longPress(gallery, 1);
+        encrypt(gallery);
+        assertEquals(new File(shot).getParent(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test public void selectionStartsOnLongPressAndLeavesOnBack() throws Exception {

@@ -153,8 +153,11 @@ public class MySurfaceView extends SurfaceView implements
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The shutter fires 1000 ms after the preview starts. The picture callback
-                    // releases the camera so that a later takePhotoAsync can open it again.
+                    // The shutter fires 1000 ms after the preview starts, unless the surface was
+                    // destroyed meanwhile and released the camera. The picture callback releases
+                    // the camera so that a later takePhotoAsync can open it again.
+                    if (camera == null)
+                        return;
                     camera.takePicture(new Camera.ShutterCallback() {
                         @Override
                         public void onShutter() {
@@ -175,9 +178,9 @@ public class MySurfaceView extends SurfaceView implements
                                     Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
                                     photo = rotateBitmap(photo, info.orientation);
                                 }
-                                FileOutputStream out = new FileOutputStream(picPath);
-                                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                                out.close();
+                                try (FileOutputStream out = new FileOutputStream(picPath)) {
+                                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                                }
                             } catch (Exception | Error e) {
                                 e.printStackTrace();
                             }
@@ -205,14 +208,15 @@ public class MySurfaceView extends SurfaceView implements
         }
     }
 
-    //按指定角度旋转，并回收原图
+    //按指定角度旋转，并回收原图（createBitmap 原样返回原图时不回收）
     public static Bitmap rotateBitmap(Bitmap bitmap, int rotateDegree) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.postRotate((float) rotateDegree);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        bitmap.recycle();
+        if (rotatedBitmap != bitmap)
+            bitmap.recycle();
         return rotatedBitmap;
     }
 

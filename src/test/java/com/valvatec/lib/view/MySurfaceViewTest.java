@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -80,6 +81,29 @@ public class MySurfaceViewTest {
 
         IntruderActivity screen = Robolectric.setupActivity(IntruderActivity.class);
         assertEquals(2, ((ListView) screen.findViewById(R.id.abs_list)).getCount()); // header, photo
+    }
+
+    @Test
+    public void surfaceGoneBeforeTheShutterTakesNoPhoto() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        Pref.setIntruderEnabled(true);
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        MySurfaceView view = new MySurfaceView(screen);
+        screen.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        File photo = new File(screen.getFilesDir(), "p.jpg");
+        view.takePhotoAsync(photo.getPath());
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++)
+            Thread.sleep(10);
+        view.surfaceDestroyed(view.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void frontPictureTakenUprightStaysUsable() {
+        Bitmap upright = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(MySurfaceView.rotateBitmap(upright, 0).isRecycled());
     }
 
     @Test
