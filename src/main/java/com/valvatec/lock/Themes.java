@@ -1,5 +1,6 @@
 package com.valvatec.lock;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -173,7 +175,12 @@ public class Themes extends BaseActivity {
                 intent.setClassName(themeName, themeName + ".Explore");
                 intent.putExtra("msg-theme-download", true);
                 MyTracker.sendEvent("使用习惯", "应用市场", themeName, 1L);
-                Themes.this.startActivity(intent);
+                try {
+                    Themes.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // a theme not installed yet opens its store listing
+                    Themes.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + themeName)));
+                }
             }
         });
         localView = LayoutInflater.from(getApplicationContext())

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -67,12 +72,15 @@ public class ThemesTest {
 
     /** Starts Themes and runs what its loading thread posts. */
     Themes open(Intent intent) throws Exception {
-        Themes themes = Robolectric.buildActivity(Themes.class, intent.setClass(app, Themes.class)).setup().get();
+        return loaded(Robolectric.buildActivity(Themes.class, intent.setClass(app, Themes.class)).setup());
+    }
+
+    static Themes loaded(ActivityController<Themes> controller) throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet())
             if (thread.getClass().getEnclosingClass() == Themes.class)
                 thread.join();
         shadowOf(Looper.getMainLooper()).idle();
-        return themes;
+        return controller.get();
     }
 
     static ThemeGridHolder cell(Themes themes, int position) {
@@ -124,6 +132,31 @@ public class ThemesTest {
         Intent explore = shadowOf(themes).getNextStartedActivity();
         assertEquals("t.two.Explore", explore.getComponent().getClassName());
         assertTrue(explore.getBooleanExtra("msg-theme-download", false));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a phone: t.two is not installed
+        Intent listing = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=t.two"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(listing, browser);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(listing.getData(), shadowOf(themes).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void onlineGridIsToldOfTheThemesLoadedAfterIt() throws Exception {
+        image(ImageManager.previewBase + "t.two");
+        prefs.edit().putString("themes-new", "t.two").commit();
+        ActivityController<Themes> controller = Robolectric.buildActivity(Themes.class, new Intent(app, Themes.class)).create();
+        final ArrayList<Object> told = new ArrayList<>();
+        ((GridView) controller.get().onlineView.findViewById(R.id.theme_grid)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told.addAll(Themes.themeList);
+            }
+        });
+        loaded(controller.start().resume().visible());
+        assertEquals(Collections.singletonList("t.two"), told);
     }
 
     @Test
