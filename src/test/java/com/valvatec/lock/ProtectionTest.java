@@ -110,7 +110,7 @@ public class ProtectionTest {
         switches.performItemClick(null, 2, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Work", SafeDB.defaultDB().getString("active_profile", null));
-        assertTrue(((WidgetSwitch.Data) ((DesktopWidgetView$WidgetAdapter) switches.getAdapter()).items.get(2)).checked);
+        assertTrue(((WidgetSwitch.Data) ((DesktopWidgetView.WidgetAdapter) switches.getAdapter()).items.get(2)).checked);
         assertEquals(PatternActivity.class.getName(), bringToFront("com.example.maps").getComponent().getClassName());
 
         home.fabs[2].performClick();
