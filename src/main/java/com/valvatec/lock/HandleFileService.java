@@ -10,7 +10,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.provider.MediaStore;
@@ -52,7 +54,7 @@ public class HandleFileService extends IntentService {
      * Built on the main looper, so messages from bound clients are handled on the UI thread while
      * the copy work runs on the IntentService worker thread.
      */
-    HandleFileService$HandleHandler handler;
+    HandleHandler handler;
 
     //handler's reference to messenger
     Messenger serviceMessenger;
@@ -137,7 +139,7 @@ public class HandleFileService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        handler = new HandleFileService$HandleHandler(getMainLooper(), this);
+        handler = new HandleHandler(getMainLooper(), this);
         serviceMessenger = new Messenger(handler);
     }
 
@@ -217,7 +219,7 @@ public class HandleFileService extends IntentService {
                 // Must be set before any scanFile call, or waitForScan could return before the
                 // pending scans finish.
                 scanning = true;
-                scannerCallback = new ScannerCallback(new HandleFileService$1(this));
+                scannerCallback = new ScannerCallback(new ScanDone(this));
                 if (intent.getBooleanExtra("folder", false)) {
                     unhideFolders(entrys);
                 } else {
@@ -747,5 +749,49 @@ public class HandleFileService extends IntentService {
     public static Bitmap imageThumbnail(ContentResolver cr, long id) {
         return MediaStore.Images.Thumbnails.getThumbnail(cr, id,
                 MediaStore.Images.Thumbnails.MINI_KIND, null);
+    }
+
+    /**
+     * Takes the client's messages: their replyTo receives the progress and the result; what 3
+     * cancels the task, what 4 tells that the result arrived, so the service may stop.
+     */
+    static class HandleHandler extends Handler {
+        final HandleFileService service;
+
+        HandleHandler(Looper looper, HandleFileService service) {
+            super(looper);
+            this.service = service;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.replyTo != null)
+                service.clientMessenger = msg.replyTo;
+            if (msg.what == 3)
+                service.cancelled = true;
+            else if (msg.what == 4)
+                service.finished = true;
+        }
+    }
+
+    /**
+     * Run when every scan of the unhidden files is done: reloads the gallery's folders, which now
+     * hold those files again, reports to the client, stops this task and only then lets the waiting
+     * worker go on to the next one.
+     */
+    static class ScanDone implements Runnable {
+        final HandleFileService service;
+
+        ScanDone(HandleFileService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void run() {
+            NormalApi.getInstance(service).reload();
+            service.sendResult();
+            service.waitAndStop();
+            service.scanning = false;
+        }
     }
 }
