@@ -37,7 +37,7 @@ public class About extends AbsActivity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        setViewVisibility(8, R.id.search_button);
+        setViewVisibility(View.GONE, R.id.search_button);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class About extends AbsActivity implements View.OnClickListener {
 
         // Failure to start, for example when no activity handles the uri, is caught and its
         // message shown as a toast.
-        Intent in = new Intent("android.intent.action.VIEW");
+        Intent in = new Intent(Intent.ACTION_VIEW);
         in.setData(uri);
         try {
             startActivity(in);

@@ -155,11 +155,10 @@ public class ExploreCommonFolder extends AbsActivity
 				viewholder.appName.setText(folderentry.name);
 				if (editor.isSelected(pos))
 				{
-					// 0 and 8 are View.VISIBLE and View.GONE.
-					viewholder.encrypted.setVisibility(0);
+					viewholder.encrypted.setVisibility(View.VISIBLE);
 				} else
 				{
-					viewholder.encrypted.setVisibility(8);
+					viewholder.encrypted.setVisibility(View.GONE);
 				}
 			}
 
@@ -244,7 +243,7 @@ public class ExploreCommonFolder extends AbsActivity
 		if (editor != null && editor.handleBack())
 			return;
 		if (changed)
-			setResult(-1);
+			setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 

@@ -38,7 +38,7 @@ public class ExploreCommonSingleFolder extends ExploreCommonFolder
 				editor.setItemCount(entryCount);
 			} catch (Exception e) {
 				e.printStackTrace();
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				return;
 			}
@@ -107,7 +107,7 @@ public class ExploreCommonSingleFolder extends ExploreCommonFolder
 				String s = folderEntry.getPath(pos);
 				// Keeps the text after the last separator. If there is none, lastIndexOf returns
 				// -1 and the whole path is shown.
-				viewholder.appName.setText(s.substring(s.lastIndexOf(47) + 1));
+				viewholder.appName.setText(s.substring(s.lastIndexOf('/') + 1));
 				if (editor.isSelected(pos))
 					viewholder.encrypted.setVisibility(View.VISIBLE);
 				else

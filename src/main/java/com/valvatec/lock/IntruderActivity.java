@@ -1,6 +1,7 @@
 package com.valvatec.lock;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -285,7 +286,7 @@ public class IntruderActivity extends BaseActivity {
 			View layout = View.inflate(v.getContext(), R.layout.scan_result_rate_five, null);
 
 			FiveRateWidget fiveRateWidget = new FiveRateWidget(activity.getApplication(),
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, PixelFormat.RGBA_8888);
 			fiveRateWidget.addView(layout);
 			fiveRateWidget.show();
 			fiveRateWidget.setOnClickListener(new DismissListener(this, fiveRateWidget));

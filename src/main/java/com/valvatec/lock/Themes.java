@@ -150,7 +150,7 @@ public class Themes extends BaseActivity {
             @Override
             protected void bindView(final int index, final Object o, final boolean running) {
                 final ThemeGridHolder holder = (ThemeGridHolder) o;
-                holder.selected.setVisibility(8);
+                holder.selected.setVisibility(View.GONE);
                 Glide.with(Themes.this.getBaseContext()).load(ImageManager.previewBase + themeList.get(index))
                         .into(holder.preview);
             }
@@ -163,7 +163,7 @@ public class Themes extends BaseActivity {
             @Override
             public int getCount() {
                 // the spinner stays until the first themes are loaded
-                bar.setVisibility(themeList.isEmpty() ? 0 : 8);
+                bar.setVisibility(themeList.isEmpty() ? View.VISIBLE : View.GONE);
                 return themeList.size();
             }
         });
@@ -196,17 +196,17 @@ public class Themes extends BaseActivity {
 
             protected void bindItem(final int position, final Object tag, final boolean idle) {
                 final ThemeGridHolder holder = (ThemeGridHolder) tag;
-                final int gone = 8;
+                final int gone = View.GONE;
                 if (position == 0) {
-                    holder.selected.setVisibility("default".equals(currentTheme) ? 0 : 8);
+                    holder.selected.setVisibility("default".equals(currentTheme) ? View.VISIBLE : View.GONE);
                     holder.preview.setImageResource(R.drawable.theme_bg);
                 } else if (position == themeNames.size()) {
                     final boolean equals = "custom".equals(currentTheme);
                     int visibility;
                     if (equals) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     holder.selected.setVisibility(visibility);
                     if (equals) {
@@ -224,7 +224,7 @@ public class Themes extends BaseActivity {
                     final View selected = holder.selected;
                     int visibility = gone;
                     if (s.equals(currentTheme)) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     }
                     selected.setVisibility(visibility);
                     Glide.with(Themes.this.getBaseContext()).load(new StringBuilder().append(ImageManager.previewBase)
@@ -386,8 +386,9 @@ public class Themes extends BaseActivity {
             Themes.addedThemes.put(packageName, true);
         }
         try {
-            if (pm.getComponentEnabledSetting(new ComponentName(packageName, packageName + ".Explore")) != 2) {
-                pm.setComponentEnabledSetting(new ComponentName(packageName, packageName + ".Explore"), 2, 1);
+            if (pm.getComponentEnabledSetting(new ComponentName(packageName, packageName + ".Explore")) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                pm.setComponentEnabledSetting(new ComponentName(packageName, packageName + ".Explore"),
+                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         } catch (Exception ex) {
         }
@@ -461,7 +462,7 @@ public class Themes extends BaseActivity {
                     Context themeContext = null;
                     if (string != null) {
                         try {
-                            themeContext = applicationContext.createPackageContext(string, 2);
+                            themeContext = applicationContext.createPackageContext(string, Context.CONTEXT_IGNORE_SECURITY);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             configPreferences.edit().remove("theme").commit();

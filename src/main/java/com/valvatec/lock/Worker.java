@@ -90,7 +90,7 @@ public class Worker extends Service {
                 widget.host = new Dialog(Worker.this);
                 widget.addView(DesktopWidgetView.createWidgetView(Worker.this, widget, this));
                 widget.host.setContentView(widget);
-                widget.host.getWindow().setType(Build.VERSION.SDK_INT >= 26
+                widget.host.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
                 widget.host.setOnDismissListener(new Dialog.OnDismissListener() {
                     @Override

@@ -30,7 +30,7 @@ public class MySurfaceView extends SurfaceView implements
     // 声音资源id
     int soundId;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public MySurfaceView(Context context, AttributeSet attrs, int defStyleAttr,
                          int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -161,7 +161,7 @@ public class MySurfaceView extends SurfaceView implements
                     camera.takePicture(new Camera.ShutterCallback() {
                         @Override
                         public void onShutter() {
-                            if (Build.VERSION.SDK_INT >= 17 && soundPool != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && soundPool != null) {
                                 soundPool.play(soundId, 100f, 100f, 0, 0, 1);
                             }
 

@@ -18,7 +18,7 @@ public class FiveRateWidget extends FrameLayout {
         super(context);
         host = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         host.setContentView(this, new ViewGroup.LayoutParams(width, height));
-        host.getWindow().setType(Build.VERSION.SDK_INT >= 26
+        host.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
         host.getWindow().setFormat(format);
     }

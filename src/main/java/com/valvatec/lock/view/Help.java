@@ -1,5 +1,6 @@
 package com.valvatec.lock.view;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -19,7 +20,7 @@ public class Help {
             row.setCompoundDrawablesWithIntrinsicBounds(rows[i], 0, 0, 0);
             row.setCompoundDrawablePadding(24);
             row.setPadding(0, 16, 0, 16);
-            row.setTextColor(0xFFFFFFFF);
+            row.setTextColor(Color.WHITE);
             row.setText(rows[i + 2]);
             row.setAlpha(rows[i + 1] == 1 ? 1f : 0.6f);
             list.addView(row);
