@@ -31,7 +31,7 @@ public class AddProfile extends AbsActivity {
 
     @Override
     protected void clearSelection() {
-        appsFragment.setSelection((ArrayList) null);
+        appsFragment.setSelection(null);
     }
 
     @Override

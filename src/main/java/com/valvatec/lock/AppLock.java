@@ -77,7 +77,7 @@ public class AppLock extends ClientActivity {
     @Override
     protected void clearApps() {
         if (appsFragment != null) {
-            appsFragment.setApps((ArrayList) null);
+            appsFragment.setApps(null);
         }
     }
     
@@ -114,8 +114,6 @@ public class AppLock extends ClientActivity {
     protected void readIntent(Intent intent) {
         // Lock mode unless the launching intent sets "hide" to true.
         hideMode = intent.getBooleanExtra("hide", false);
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("ishide_app", hideMode);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.valvatec.api.NormalApi;
 import com.valvatec.api.SafeApi;
 import com.valvatec.api.lib.Utils;
 import com.valvatec.api.lib.controller.CListViewScroller;
+import com.valvatec.lock.view.Help;
 import com.valvatec.lock.view.ShowDialogPresenter;
 import com.valvatec.lock.view.VFileEditor;
 import com.valvatec.lock.view.sharedpreferences;
@@ -66,25 +67,25 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	@Override protected boolean showHelp() {
 		if(video) {
 			if(normal)
-				com.valvatec.lock.view.Help.show(this.shareBar, this.helpScrollView, com.applock.security.password.pro.space.R.drawable.ic_menu_edit_help,  1, com.applock.security.password.pro.space.R.string.help_edit_mode,
-						com.applock.security.password.pro.space.R.drawable.ic_action_select_all_help, 1, com.applock.security.password.pro.space.R.string.help_select_all_videos,
-						com.applock.security.password.pro.space.R.drawable.ic_action_secure_help, 1, com.applock.security.password.pro.space.R.string.help_lock_video);
+				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
+						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_videos,
+						R.drawable.ic_action_secure_help, 1, R.string.help_lock_video);
 			else
-				com.valvatec.lock.view.Help.show(this.shareBar, this.helpScrollView, com.applock.security.password.pro.space.R.drawable.ic_action_video_new, 1, com.applock.security.password.pro.space.R.string.help_add_video,
-						com.applock.security.password.pro.space.R.drawable.ic_menu_edit_help,  1, com.applock.security.password.pro.space.R.string.help_edit_mode,
-						com.applock.security.password.pro.space.R.drawable.ic_action_select_all_help, 1, com.applock.security.password.pro.space.R.string.help_select_all_videos,
-						com.applock.security.password.pro.space.R.drawable.ic_action_not_secure_help, 1, com.applock.security.password.pro.space.R.string.help_unlock_video);
+				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_action_video_new, 1, R.string.help_add_video,
+						R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
+						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_videos,
+						R.drawable.ic_action_not_secure_help, 1, R.string.help_unlock_video);
 		}
 		else {
 			if(normal)
-				com.valvatec.lock.view.Help.show(this.shareBar, this.helpScrollView, com.applock.security.password.pro.space.R.drawable.ic_menu_edit_help,  1, com.applock.security.password.pro.space.R.string.help_edit_mode,
-						com.applock.security.password.pro.space.R.drawable.ic_action_select_all_help, 1, com.applock.security.password.pro.space.R.string.help_select_all_photos,
-						com.applock.security.password.pro.space.R.drawable.ic_action_secure_help, 1, com.applock.security.password.pro.space.R.string.help_lock_photo);
+				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
+						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_photos,
+						R.drawable.ic_action_secure_help, 1, R.string.help_lock_photo);
 			else
-				com.valvatec.lock.view.Help.show(this.shareBar, this.helpScrollView, com.applock.security.password.pro.space.R.drawable.ic_action_new_picture, 1, com.applock.security.password.pro.space.R.string.help_add_pic,
-						com.applock.security.password.pro.space.R.drawable.ic_menu_edit_help,  1, com.applock.security.password.pro.space.R.string.help_edit_mode,
-						com.applock.security.password.pro.space.R.drawable.ic_action_select_all_help, 1, com.applock.security.password.pro.space.R.string.help_select_all_photos,
-						com.applock.security.password.pro.space.R.drawable.ic_action_not_secure_help, 1, com.applock.security.password.pro.space.R.string.help_unlock_photo);
+				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_action_new_picture, 1, R.string.help_add_pic,
+						R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
+						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_photos,
+						R.drawable.ic_action_not_secure_help, 1, R.string.help_unlock_photo);
 		}
 		
 		return true;
@@ -92,9 +93,9 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	
 	int getTitleRes() {
 		if(video)
-			return normal ? com.applock.security.password.pro.space.R.string.select_video : com.applock.security.password.pro.space.R.string.hide_video;
+			return normal ? R.string.select_video : R.string.hide_video;
 		else
-			return normal ? com.applock.security.password.pro.space.R.string.select_pic : com.applock.security.password.pro.space.R.string.hide_pic;
+			return normal ? R.string.select_pic : R.string.hide_pic;
 	}
 	
 	@Override public void onBackPressed() {
@@ -108,7 +109,7 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	}
 	
 	@Override protected int getNavigationIcon() {
-		return normal ? com.applock.security.password.pro.space.R.drawable.ic_action_back_dark : com.applock.security.password.pro.space.R.drawable.ic_top_bar_category;
+		return normal ? R.drawable.ic_action_back_dark : R.drawable.ic_top_bar_category;
 	}
 	
 	/**

@@ -224,7 +224,7 @@ public class HandleFileService extends IntentService {
                     unhideFolders(entrys);
                 } else {
                     entryIndex = 1;
-                    unhideEntry(SafeApi.getInstance(this).getEntry(fileType, (Integer) entrys.get(0)), true);
+                    unhideEntry(SafeApi.getInstance(this).getEntry(fileType, entrys.get(0)), true);
                 }
             }
         }

@@ -90,17 +90,15 @@ public class IntruderActivity extends BaseActivity {
 			// tips
 			this.tip.setVisibility(View.GONE);
 
-			ListView lv = listView;
-
 			// The rating header is shown until "five_r_intrude" is set by either rating button.
 			if (!App.getPrefs().getBoolean("five_r_intrude", false)) {
 				// Added before setAdapter, since older ListView versions reject headers added
 				// after the adapter is set.
-				lv.addHeaderView(ratingView);
+				listView.addHeaderView(ratingView);
 				setupRateButtons(ratingView);
 			}
 
-			lv.setAdapter(new IntruderAdapter(this, new CListViewScroller(lv),
+			listView.setAdapter(new IntruderAdapter(this, new CListViewScroller(listView),
 					R.layout.intruder, intrudes));
 		}
 

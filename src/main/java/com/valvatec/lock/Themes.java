@@ -43,7 +43,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Set;
 
 public class Themes extends BaseActivity {
@@ -186,7 +185,7 @@ public class Themes extends BaseActivity {
         localView = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.theme_grid_local, null, false);
         localGrid = (GridView) localView.findViewById(R.id.theme_grid);
-        localGrid.setAdapter(new com.valvatec.api.lib.controller.CListViewAdaptor(new CListViewScroller(localGrid),
+        localGrid.setAdapter(new CListViewAdaptor(new CListViewScroller(localGrid),
                 R.layout.theme_grid_it) {
 
             @Override
@@ -196,19 +195,12 @@ public class Themes extends BaseActivity {
 
             protected void bindItem(final int position, final Object tag, final boolean idle) {
                 final ThemeGridHolder holder = (ThemeGridHolder) tag;
-                final int gone = View.GONE;
                 if (position == 0) {
                     holder.selected.setVisibility("default".equals(currentTheme) ? View.VISIBLE : View.GONE);
                     holder.preview.setImageResource(R.drawable.theme_bg);
                 } else if (position == themeNames.size()) {
                     final boolean equals = "custom".equals(currentTheme);
-                    int visibility;
-                    if (equals) {
-                        visibility = View.VISIBLE;
-                    } else {
-                        visibility = View.GONE;
-                    }
-                    holder.selected.setVisibility(visibility);
+                    holder.selected.setVisibility(equals ? View.VISIBLE : View.GONE);
                     if (equals) {
                         final Bitmap bitmap = CustomTheme.getPreview();
                         if (bitmap == null) {
@@ -221,15 +213,8 @@ public class Themes extends BaseActivity {
                     }
                 } else {
                     final String s = (String) themeNames.get(position);
-                    final View selected = holder.selected;
-                    int visibility = gone;
-                    if (s.equals(currentTheme)) {
-                        visibility = View.VISIBLE;
-                    }
-                    selected.setVisibility(visibility);
-                    Glide.with(Themes.this.getBaseContext()).load(new StringBuilder().append(ImageManager.previewBase)
-                            .append(s)
-                            .toString()).into(holder.preview);
+                    holder.selected.setVisibility(s.equals(currentTheme) ? View.VISIBLE : View.GONE);
+                    Glide.with(Themes.this.getBaseContext()).load(ImageManager.previewBase + s).into(holder.preview);
                 }
             }
 
@@ -401,15 +386,13 @@ public class Themes extends BaseActivity {
         if (string == null) {
             final Set<String> stringSet = configPreferences.getStringSet("themes", null);
             if (stringSet != null) {
-                final Iterator<String> iterator = stringSet.iterator();
-                while (iterator.hasNext()) {
-                    addInstalledTheme(iterator.next());
+                for (String theme : stringSet) {
+                    addInstalledTheme(theme);
                 }
             }
         } else {
-            final String[] split = string.split(";");
-            for (int length = split.length, i = 0; i < length; ++i) {
-                addInstalledTheme(split[i]);
+            for (String theme : string.split(";")) {
+                addInstalledTheme(theme);
             }
         }
     }
