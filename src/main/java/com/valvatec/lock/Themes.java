@@ -147,8 +147,8 @@ public class Themes extends BaseActivity {
         onlineGrid.setAdapter(new CListViewAdaptor(new CListViewScroller(onlineGrid), R.layout.theme_grid_it) {
 
             @Override
-            protected void bindView(final int index, final Object o, final boolean running) {
-                final ThemeGridHolder holder = (ThemeGridHolder) o;
+            protected void bindView(final int index, final Object tag, final boolean running) {
+                final ThemeGridHolder holder = (ThemeGridHolder) tag;
                 holder.selected.setVisibility(View.GONE);
                 Glide.with(Themes.this.getBaseContext()).load(ImageManager.previewBase + themeList.get(index))
                         .into(holder.preview);
@@ -189,8 +189,8 @@ public class Themes extends BaseActivity {
                 R.layout.theme_grid_it) {
 
             @Override
-            protected void bindView(final int index, final Object o, final boolean running) {
-                bindItem(index, o, !running);
+            protected void bindView(final int index, final Object tag, final boolean running) {
+                bindItem(index, tag, !running);
             }
 
             protected void bindItem(final int position, final Object tag, final boolean idle) {
@@ -199,9 +199,9 @@ public class Themes extends BaseActivity {
                     holder.selected.setVisibility("default".equals(currentTheme) ? View.VISIBLE : View.GONE);
                     holder.preview.setImageResource(R.drawable.theme_bg);
                 } else if (position == themeNames.size()) {
-                    final boolean equals = "custom".equals(currentTheme);
-                    holder.selected.setVisibility(equals ? View.VISIBLE : View.GONE);
-                    if (equals) {
+                    final boolean custom = "custom".equals(currentTheme);
+                    holder.selected.setVisibility(custom ? View.VISIBLE : View.GONE);
+                    if (custom) {
                         final Bitmap bitmap = CustomTheme.getPreview();
                         if (bitmap == null) {
                             holder.preview.setImageResource(R.drawable.add_theme);
@@ -212,9 +212,9 @@ public class Themes extends BaseActivity {
                         holder.preview.setImageResource(R.drawable.add_theme);
                     }
                 } else {
-                    final String s = (String) themeNames.get(position);
-                    holder.selected.setVisibility(s.equals(currentTheme) ? View.VISIBLE : View.GONE);
-                    Glide.with(Themes.this.getBaseContext()).load(ImageManager.previewBase + s).into(holder.preview);
+                    final String themeName = (String) themeNames.get(position);
+                    holder.selected.setVisibility(themeName.equals(currentTheme) ? View.VISIBLE : View.GONE);
+                    Glide.with(Themes.this.getBaseContext()).load(ImageManager.previewBase + themeName).into(holder.preview);
                 }
             }
 
@@ -231,29 +231,29 @@ public class Themes extends BaseActivity {
         localGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(final AdapterView adapterView, final View view, final int i, final long l) {
-                if (i == themeNames.size()) {
+            public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
+                if (position == themeNames.size()) {
                     CustomTheme.startPicker(Themes.this);
                     Themes.this.ignoreStop = true;
                 } else {
                     Themes.this.ignoreStop = false;
                     final SharedPreferences configPreferences = App.getConfigPreferences();
-                    final String s = (String) themeNames.get(i);
-                    if (!configPreferences.getString("theme", "default").equals(s)) {
-                        if (s.equals("default")) {
+                    final String themeName = (String) themeNames.get(position);
+                    if (!configPreferences.getString("theme", "default").equals(themeName)) {
+                        if (themeName.equals("default")) {
                             currentTheme = "default";
                             configPreferences.edit()
                                     .remove("theme")
                                     .putBoolean("theme-switched", true)
                                     .apply();
                         } else {
-                            currentTheme = s;
+                            currentTheme = themeName;
                             configPreferences.edit()
-                                    .putString("theme", s)
+                                    .putString("theme", themeName)
                                     .putBoolean("theme-switched", true)
                                     .apply();
                         }
-                        MyTracker.sendEvent("使用习惯", "使用主题", s, 1L);
+                        MyTracker.sendEvent("使用习惯", "使用主题", themeName, 1L);
                         ThemeBridge.themeSwitched = true;
                         ThemeBridge.themeContext = null;
                         Toast.makeText(Themes.this, R.string.use_theme_success, Toast.LENGTH_SHORT)
@@ -365,9 +365,9 @@ public class Themes extends BaseActivity {
         }.start();
     }
 
-    protected static void addTheme(final ArrayList arrayList, final PackageManager pm, final String packageName) {
+    protected static void addTheme(final ArrayList names, final PackageManager pm, final String packageName) {
         if (!Themes.addedThemes.containsKey(packageName)) {
-            arrayList.add(packageName);
+            names.add(packageName);
             Themes.addedThemes.put(packageName, true);
         }
         try {
@@ -382,31 +382,31 @@ public class Themes extends BaseActivity {
     public static void loadThemes() {
         themeList.clear();
         final SharedPreferences configPreferences = App.getConfigPreferences();
-        final String string = configPreferences.getString("themes-new", null);
-        if (string == null) {
-            final Set<String> stringSet = configPreferences.getStringSet("themes", null);
-            if (stringSet != null) {
-                for (String theme : stringSet) {
+        final String themes = configPreferences.getString("themes-new", null);
+        if (themes == null) {
+            final Set<String> themeSet = configPreferences.getStringSet("themes", null);
+            if (themeSet != null) {
+                for (String theme : themeSet) {
                     addInstalledTheme(theme);
                 }
             }
         } else {
-            for (String theme : string.split(";")) {
+            for (String theme : themes.split(";")) {
                 addInstalledTheme(theme);
             }
         }
     }
 
-    private static void addInstalledTheme(final String s) {
+    private static void addInstalledTheme(final String packageName) {
         final PackageManager pm = App.getAppContext().getPackageManager();
         try {
-            pm.getPackageInfo(s, 0);
-            addTheme(themeNames, pm, s);
+            pm.getPackageInfo(packageName, 0);
+            addTheme(themeNames, pm, packageName);
         } catch (PackageManager.NameNotFoundException e) {
             // not installed: offered online when it has a preview
         }
-        if (!Themes.addedThemes.containsKey(s) && ImageManager.hasPreview(s)) {
-            themeList.add(s);
+        if (!Themes.addedThemes.containsKey(packageName) && ImageManager.hasPreview(packageName)) {
+            themeList.add(packageName);
         }
     }
 
@@ -424,14 +424,14 @@ public class Themes extends BaseActivity {
     public static void setupThemeContext(final Context context) {
         final Context applicationContext = context.getApplicationContext();
         final SharedPreferences configPreferences = App.getConfigPreferences();
-        final String string = configPreferences.getString("theme", null);
-        if (string != null && string.equals("custom")) {
+        final String theme = configPreferences.getString("theme", null);
+        if (theme != null && theme.equals("custom")) {
             ThemeBridge.themeContext = applicationContext;
         } else {
-            if (string != null) {
+            if (theme != null) {
                 try {
                     applicationContext.getPackageManager()
-                            .getPackageInfo(string, 0);
+                            .getPackageInfo(theme, 0);
                 } catch (PackageManager.NameNotFoundException ex) {
                     configPreferences.edit()
                             .remove("theme")
@@ -443,9 +443,9 @@ public class Themes extends BaseActivity {
             if (ThemeBridge.themeContext == null) {
                 try {
                     Context themeContext = null;
-                    if (string != null) {
+                    if (theme != null) {
                         try {
-                            themeContext = applicationContext.createPackageContext(string, Context.CONTEXT_IGNORE_SECURITY);
+                            themeContext = applicationContext.createPackageContext(theme, Context.CONTEXT_IGNORE_SECURITY);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             configPreferences.edit().remove("theme").commit();
@@ -457,19 +457,19 @@ public class Themes extends BaseActivity {
                     } else {
                         try {
                             // let classes of the theme package resolve against this app's class loader
-                            final Field declaredField = ClassLoader.class.getDeclaredField("parent");
-                            declaredField.setAccessible(true);
-                            declaredField.set(themeContext.getClassLoader(), applicationContext.getApplicationContext().getClassLoader());
+                            final Field parentField = ClassLoader.class.getDeclaredField("parent");
+                            parentField.setAccessible(true);
+                            parentField.set(themeContext.getClassLoader(), applicationContext.getApplicationContext().getClassLoader());
                         } catch (Exception ex) {
                             // refused by the platform: the theme's resources serve all the same
                             ex.printStackTrace();
                         }
                     }
                     ThemeBridge.themeContext = themeContext;
-                } catch (Exception ex2) {
+                } catch (Exception ex) {
                     ThemeBridge.themeContext = applicationContext;
-                    MyTracker.sendEvent("报错", Tools.getStackTrace(ex2), "theme context", 0L);
-                    ex2.printStackTrace();
+                    MyTracker.sendEvent("报错", Tools.getStackTrace(ex), "theme context", 0L);
+                    ex.printStackTrace();
                 }
             }
         }
