@@ -35,8 +35,8 @@ public class AbsActivity$$ViewInjector implements ButterKnife.Injector {
     });
     target.searchText = finder.castView(finder.findRequiredView(source, R.id.search_text, "field 'searchText'"),
         R.id.search_text, "field 'searchText'");
-    view = finder.findRequiredView(source, R.id.help_overlay, "field 'shareBar'");
-    target.shareBar = view;
+    view = finder.findRequiredView(source, R.id.help_overlay, "field 'helpOverlay'");
+    target.helpOverlay = view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         v.setVisibility(View.GONE);
@@ -55,7 +55,7 @@ public class AbsActivity$$ViewInjector implements ButterKnife.Injector {
   public void reset(AbsActivity target) {
     target.navigation = null;
     target.searchText = null;
-    target.shareBar = null;
+    target.helpOverlay = null;
     target.helpScrollView = null;
     target.lockView = null;
   }

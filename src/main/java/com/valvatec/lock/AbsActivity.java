@@ -38,7 +38,7 @@ public class AbsActivity extends Activity {
     ImageView navigation;
     EditText searchText;
     /** The help overlay and the list in it that Help.show fills. */
-    View shareBar;
+    View helpOverlay;
     ScrollView helpScrollView;
     /** The app menu, built the first time it is opened. */
     View menuView;

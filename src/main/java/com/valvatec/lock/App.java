@@ -51,9 +51,9 @@ public class App extends BaseApp {
         // The locale is compared by reference. The English override is applied before any other
         // component is initialised.
         if (Pref.isEnglishForced() && getResources().getConfiguration().locale != Locale.ENGLISH) {
-            Configuration confi = getResources().getConfiguration();
-            confi.locale = Locale.ENGLISH;
-            getResources().updateConfiguration(confi, getResources().getDisplayMetrics());
+            Configuration config = getResources().getConfiguration();
+            config.locale = Locale.ENGLISH;
+            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         }
 
         Preference.init(this);

@@ -132,10 +132,10 @@ public class AppLock extends ClientActivity {
     @Override
     protected boolean showHelp() {
         if(hideMode)
-            Help.show(shareBar, helpScrollView, R.drawable.ic_action_not_secure_help, 0, R.string.help_show, R.drawable.locked,
+            Help.show(helpOverlay, helpScrollView, R.drawable.ic_action_not_secure_help, 0, R.string.help_show, R.drawable.locked,
                     1, R.string.help_hide, R.drawable.ic_menu_search, 1, R.string.help_search_app);
         else
-            Help.show(shareBar, helpScrollView, R.drawable.unlock, 0, R.string.help_unlock, R.drawable.locked,
+            Help.show(helpOverlay, helpScrollView, R.drawable.unlock, 0, R.string.help_unlock, R.drawable.locked,
                     1, R.string.help_lock, R.drawable.ic_menu_search_help, 1, R.string.help_search_app);
         return true;
     }
@@ -266,17 +266,17 @@ public class AppLock extends ClientActivity {
 	             boolean has = b.containsKey("launch");
 	             if(has)
 	             {
-	            	 int ht = App.getConfigPreferences().getInt("sllence_tims_", 0);
-	            	 int frst=App.getConfigPreferences().getInt("first_o_pentim", 0);
+	            	 int silenceTime = App.getConfigPreferences().getInt("sllence_tims_", 0);
+	            	 int firstOpenTime=App.getConfigPreferences().getInt("first_o_pentim", 0);
 	            	 // Seconds, to match the stored times; a stored sllence_tims_ of 0 means ask
 	            	 // at once.
 	            	 int currTime = (int)(System.currentTimeMillis()/1000);
 	            	 // Ask for device admin right away, or once the configured delay has passed
-	            	 if(ht!= 0)
+	            	 if(silenceTime!= 0)
 	            	 {
 	            		 // Strictly greater; for example first_o_pentim 1000 and sllence_tims_
 	            		 // 3600 ask only once currTime reaches 4601.
-	            		 if((currTime-frst)>ht)
+	            		 if((currTime-firstOpenTime)>silenceTime)
 	            		 {
 	      	                MyTracker.sendEvent("设置", "高级保护", "高级保护", 1L);
 	         				Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);

@@ -120,7 +120,7 @@ public class ExploreCommonFile extends AbsActivity implements
 	@Override
 	protected boolean showHelp() {
 		Help.show(
-				this.shareBar,
+				this.helpOverlay,
 				this.helpScrollView,
 				R.drawable.ic_menu_edit_help,
 				1,
@@ -146,10 +146,10 @@ public class ExploreCommonFile extends AbsActivity implements
 			listView), R.layout.list_item_dir) {
 
 			@Override
-			protected void bindView(int position, Object entry, boolean asyncMode) {
+			protected void bindView(int position, Object holder, boolean asyncMode) {
 				// Positions stay below fileCount, which refreshTask sets from this same list.
 				File file = (File) files.get(position);
-				ViewHolder viewholder = (ViewHolder) entry;
+				ViewHolder viewholder = (ViewHolder) holder;
 
 				if (file.isDirectory()) {
 					viewholder.icon

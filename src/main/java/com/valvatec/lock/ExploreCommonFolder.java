@@ -98,12 +98,12 @@ public class ExploreCommonFolder extends AbsActivity
 		Calendar calendar = Calendar.getInstance();
 		// Calendar.MONTH is zero-based, hence the +1. The parts are joined with '-', so that no two
 		// days give the same key, and compared with the stored key.
-		String data = ""+ calendar.get(Calendar.YEAR)+ "-" + (calendar.get(Calendar.MONTH)+1) + "-" +calendar.get( Calendar.DATE);
+		String today = ""+ calendar.get(Calendar.YEAR)+ "-" + (calendar.get(Calendar.MONTH)+1) + "-" +calendar.get( Calendar.DATE);
 		// Show the dialog at most once per day
-		if(last==null || !last.equals(data))
+		if(last==null || !last.equals(today))
 		{
 			ShowDialogPresenter.show(this,null);
-			prefs.setLastDialogDate(data);
+			prefs.setLastDialogDate(today);
 		}
 
 		setupTitle(R.string.hide_file);
@@ -117,7 +117,7 @@ public class ExploreCommonFolder extends AbsActivity
 	@Override
 	protected boolean showHelp()
 	{
-		Help.show(this.shareBar,
+		Help.show(this.helpOverlay,
 				this.helpScrollView,
 				R.drawable.ic_action_new,
 				1,
@@ -140,7 +140,7 @@ public class ExploreCommonFolder extends AbsActivity
 			listView), R.layout.list_item_dir) {
 
 			@Override
-			protected void bindView(int pos, Object entry, boolean asyncMode)
+			protected void bindView(int pos, Object holder, boolean asyncMode)
 			{
 				// The count can briefly disagree with the list, so positions past its end are
 				// skipped.
@@ -149,7 +149,7 @@ public class ExploreCommonFolder extends AbsActivity
 					return;
 				}
 				FolderEntry folderentry = (FolderEntry)entries.get(pos);
-				ViewHolder viewholder = (ViewHolder)entry;
+				ViewHolder viewholder = (ViewHolder)holder;
 
 				viewholder.icon.setImageResource(R.drawable.ic_action_collection);
 				viewholder.appName.setText(folderentry.name);

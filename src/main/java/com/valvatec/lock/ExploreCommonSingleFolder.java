@@ -100,8 +100,8 @@ public class ExploreCommonSingleFolder extends ExploreCommonFolder
 				listView), R.layout.list_item_dir) {
 
 			@Override
-			protected void bindView(int pos, Object entry, boolean asyncMode) {
-				ViewHolder viewholder = (ViewHolder) entry;
+			protected void bindView(int pos, Object holder, boolean asyncMode) {
+				ViewHolder viewholder = (ViewHolder) holder;
 				viewholder.icon
 						.setImageResource(R.drawable.ic_action_view_as_list);
 				String s = folderEntry.getPath(pos);

@@ -67,22 +67,22 @@ public class ExploreFolder extends AbsActivity implements VFileEditor.IFileEdito
 	@Override protected boolean showHelp() {
 		if(video) {
 			if(normal)
-				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
+				Help.show(this.helpOverlay, this.helpScrollView, R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
 						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_videos,
 						R.drawable.ic_action_secure_help, 1, R.string.help_lock_video);
 			else
-				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_action_video_new, 1, R.string.help_add_video,
+				Help.show(this.helpOverlay, this.helpScrollView, R.drawable.ic_action_video_new, 1, R.string.help_add_video,
 						R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
 						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_videos,
 						R.drawable.ic_action_not_secure_help, 1, R.string.help_unlock_video);
 		}
 		else {
 			if(normal)
-				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
+				Help.show(this.helpOverlay, this.helpScrollView, R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
 						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_photos,
 						R.drawable.ic_action_secure_help, 1, R.string.help_lock_photo);
 			else
-				Help.show(this.shareBar, this.helpScrollView, R.drawable.ic_action_new_picture, 1, R.string.help_add_pic,
+				Help.show(this.helpOverlay, this.helpScrollView, R.drawable.ic_action_new_picture, 1, R.string.help_add_pic,
 						R.drawable.ic_menu_edit_help,  1, R.string.help_edit_mode,
 						R.drawable.ic_action_select_all_help, 1, R.string.help_select_all_photos,
 						R.drawable.ic_action_not_secure_help, 1, R.string.help_unlock_photo);

@@ -51,7 +51,7 @@ public class ExploreSingleFolder extends ExploreFolder {
 	 * Loads all folders, then takes the one at entryIndex. If the lookup throws or the folder is
 	 * empty, the screen finishes with RESULT_OK.
 	 */
-	private Runnable loadTask2 = new Runnable() {
+	private Runnable loadFilesTask = new Runnable() {
 		@Override public void run() {
 			if(fileEditor.isReleased())
 				return;
@@ -92,10 +92,10 @@ public class ExploreSingleFolder extends ExploreFolder {
 		itemCount = 0;
 		if(normal) {
 			NormalApi.getInstance(this).reset();
-			NormalApi.getInstance(this).loadFolders(getMode(), loadTask2);
+			NormalApi.getInstance(this).loadFolders(getMode(), loadFilesTask);
 		}
     	else {
-    		SafeApi.getInstance(this).loadFolders(loadTask2);
+    		SafeApi.getInstance(this).loadFolders(loadFilesTask);
     	}
 	}
 

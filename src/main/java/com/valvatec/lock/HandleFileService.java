@@ -196,7 +196,7 @@ public class HandleFileService extends IntentService {
         selects = intent.getBooleanArrayExtra("selects");
         total = intent.getIntExtra("total", 0);
         File destination;
-        ArrayList<Integer> entrys = intent.getIntegerArrayListExtra("entries");
+        ArrayList<Integer> entries = intent.getIntegerArrayListExtra("entries");
         // hide the selected files of a directory
         if ((destination = (File) intent.getSerializableExtra("file")) != null) {
             encrypting = true;
@@ -208,11 +208,11 @@ public class HandleFileService extends IntentService {
             if ((normal = intent.getBooleanExtra("normal", false))) {
                 encrypting = true;
                 if (intent.getBooleanExtra("folder", false)) {
-                    hideFolders(entrys);
+                    hideFolders(entries);
                 } else {
                     // A single entry always counts as folder 1 of 1.
                     entryIndex = 1;
-                    hideEntry(NormalApi.getInstance(this).getEntry(entrys.get(0)), true);
+                    hideEntry(NormalApi.getInstance(this).getEntry(entries.get(0)), true);
                 }
             } else {
                 encrypting = false;
@@ -221,10 +221,10 @@ public class HandleFileService extends IntentService {
                 scanning = true;
                 scannerCallback = new ScannerCallback(new ScanDone(this));
                 if (intent.getBooleanExtra("folder", false)) {
-                    unhideFolders(entrys);
+                    unhideFolders(entries);
                 } else {
                     entryIndex = 1;
-                    unhideEntry(SafeApi.getInstance(this).getEntry(fileType, entrys.get(0)), true);
+                    unhideEntry(SafeApi.getInstance(this).getEntry(fileType, entries.get(0)), true);
                 }
             }
         }
@@ -243,8 +243,8 @@ public class HandleFileService extends IntentService {
             int id = (Integer) entryId;
             entries.add(NormalApi.getInstance(this).getEntry(id));
         }
-        for (Object entry1 : entries) {
-            FolderEntry entry = (FolderEntry) entry1;
+        for (Object item : entries) {
+            FolderEntry entry = (FolderEntry) item;
             entryIndex++;
             total = entry.getFiles().size();
             selects = new boolean[total];
@@ -298,8 +298,8 @@ public class HandleFileService extends IntentService {
             int id = (Integer) entryId;
             entries.add(SafeApi.getInstance(this).getEntry(fileType, id));
         }
-        for (Object entry1 : entries) {
-            FolderEntry entry = (FolderEntry) entry1;
+        for (Object item : entries) {
+            FolderEntry entry = (FolderEntry) item;
             entryIndex++;
             total = entry.getFiles().size();
             selects = new boolean[total];
@@ -652,11 +652,11 @@ public class HandleFileService extends IntentService {
         return success;
     }
 
-    void hideSelectedFiles(File memo, boolean[] selects) {
+    void hideSelectedFiles(File dir, boolean[] selects) {
         try {
             progress = 0;
             showNotification();
-            scanSelectedFiles(memo, selects);
+            scanSelectedFiles(dir, selects);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -669,8 +669,8 @@ public class HandleFileService extends IntentService {
      * Files are always hidden with type 2. Directories count toward entryIndex but not toward
      * progress; their files are counted inside hideDirectory.
      */
-    private void scanSelectedFiles(File memo, boolean[] selects) {
-        List files = MCommonFile.listFiles(memo);
+    private void scanSelectedFiles(File dir, boolean[] selects) {
+        List files = MCommonFile.listFiles(dir);
         List list = new ArrayList();
 
         for (int i = 0; i < selects.length; i++) {
@@ -698,7 +698,7 @@ public class HandleFileService extends IntentService {
         }
 
         try {
-            recordHiddenFiles(memo, list);
+            recordHiddenFiles(dir, list);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -73,12 +73,12 @@ public class HomeScreenTest {
     public void titleBarHelpShowsOverlay() {
         AppLock home = Robolectric.buildActivity(AppLock.class).setup().get();
         home.findViewById(R.id.help).performClick();
-        assertEquals(View.VISIBLE, home.shareBar.getVisibility());
+        assertEquals(View.VISIBLE, home.helpOverlay.getVisibility());
         LinearLayout rows = (LinearLayout) home.helpScrollView.getChildAt(0);
         assertEquals(3, rows.getChildCount());
         assertEquals(home.getString(R.string.help_search_app), ((TextView) rows.getChildAt(2)).getText().toString());
-        home.shareBar.performClick();
-        assertEquals(View.GONE, home.shareBar.getVisibility());
+        home.helpOverlay.performClick();
+        assertEquals(View.GONE, home.helpOverlay.getVisibility());
     }
 
     @Test

@@ -222,7 +222,7 @@ public class MySurfaceView extends SurfaceView implements
 
     // 取宽高比与目标一致的最大尺寸，没有则取高度最大的尺寸
     private Camera.Size findMatchingPictureSize(Camera camera,
-                                                Camera.Size didealSize) {
+                                                Camera.Size idealSize) {
         if (camera == null) {
             return null;
         }
@@ -231,7 +231,7 @@ public class MySurfaceView extends SurfaceView implements
                 .getSupportedPictureSizes();
 
         Camera.Size newSize = camera.new Size(0, 0);
-        double aimFactor = (double) didealSize.width / didealSize.height;
+        double aimFactor = (double) idealSize.width / idealSize.height;
         double factor = 0;
         for (Camera.Size size : pictures) {
             factor = (double) size.width / size.height;
@@ -247,10 +247,10 @@ public class MySurfaceView extends SurfaceView implements
         }
 
         if (newSize.height == 0) {
-            for (Camera.Size size0 : pictures) {
+            for (Camera.Size size : pictures) {
 
-                if (size0.height > newSize.height) {
-                    newSize = size0;
+                if (size.height > newSize.height) {
+                    newSize = size;
                 }
             }
         }

@@ -51,7 +51,7 @@ public class ReloadableImageView extends ImageView implements LoadIconFromApp.Lo
 
     }
 
-	public void loadImageWithId(final String imagePath, final long id, final int fileType, final boolean footer) {
+	public void loadImageWithId(final String imagePath, final long id, final int fileType, final boolean loadIfMissing) {
         // Id, type and path are stored before the null check, so a loader always sees the values
         // of the latest request.
         this.id = id;
@@ -65,14 +65,14 @@ public class ReloadableImageView extends ImageView implements LoadIconFromApp.Lo
 
         Bitmap bp = ImageMaster.getCachedBitmap(imagePath);
         setImageBitmap(bp);
-        // When footer is false, only the cache is used and no load is queued.
-        if (bp == null && footer) {
+        // When loadIfMissing is false, only the cache is used and no load is queued.
+        if (bp == null && loadIfMissing) {
             LoadNormalThumbnail.getInstance().load(this);
         }
 	}
 
 	public void loadSafeImage(final String imagePath,
-			final boolean footer) {
+			final boolean loadIfMissing) {
 
         this.imagePath = imagePath;
 
@@ -85,13 +85,13 @@ public class ReloadableImageView extends ImageView implements LoadIconFromApp.Lo
 
 		setImageBitmap(bp);
 
-		if (bp == null && footer)
+		if (bp == null && loadIfMissing)
 			LoadSafeThumbnail.getInstance().load(this);
 	}
 
 	
 	public void loadIconImage(final String imagePath,
-			final boolean footer) {
+			final boolean loadIfMissing) {
 
         this.imagePath = imagePath;
 
@@ -100,7 +100,7 @@ public class ReloadableImageView extends ImageView implements LoadIconFromApp.Lo
 
 		setImageBitmap(bp);
 
-		if (bp == null && footer)
+		if (bp == null && loadIfMissing)
 			LoadIconFromApp.getInstance().load(this);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public class Help {
 
-    public static void show(View shareBar, ScrollView helpScrollView, int... rows) {
+    public static void show(View helpOverlay, ScrollView helpScrollView, int... rows) {
         LinearLayout list = (LinearLayout) helpScrollView.getChildAt(0);
         list.removeAllViews();
         for (int i = 0; i + 2 < rows.length; i += 3) {
@@ -25,6 +25,6 @@ public class Help {
             row.setAlpha(rows[i + 1] == 1 ? 1f : 0.6f);
             list.addView(row);
         }
-        shareBar.setVisibility(View.VISIBLE);
+        helpOverlay.setVisibility(View.VISIBLE);
     }
 }
