@@ -213,7 +213,7 @@ public class MySurfaceView extends SurfaceView implements
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) rotateDegree);
+        matrix.postRotate(rotateDegree);
         Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
         if (rotatedBitmap != bitmap)
             bitmap.recycle();
