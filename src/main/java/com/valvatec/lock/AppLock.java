@@ -62,6 +62,21 @@ public class AppLock extends ClientActivity {
     boolean hideMode;
     String profileName;
 
+    /**
+     * Opens this app's store listing, for the update and rate prompts.
+     */
+    final Runnable openStoreListing = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException anfe) {
+                // Falls back to the web listing when no app handles market links.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
@@ -221,17 +236,7 @@ public class AppLock extends ClientActivity {
             data.positiveText  = R.string.update;
             data.negativeText  = R.string.later;
             data.message  = Html.fromHtml(Pref.getUpdateMessage());
-            data.onPositive = new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                    } catch (ActivityNotFoundException anfe) {
-                        // Falls back to the web listing when no app handles market links.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                    }
-                }
-            };
+            data.onPositive = openStoreListing;
             MessageBox.showHtml(this, data);
         }
         // Request rate
@@ -242,17 +247,7 @@ public class AppLock extends ClientActivity {
             data.neutralText  = R.string.later;
             data.messageId = R.string.rate_msg;
             data.titleId = R.string.rate_title;
-            data.onPositive = new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                    } catch (ActivityNotFoundException anfe) {
-                        // Falls back to the web listing when no app handles market links.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                    }
-                }
-            };
+            data.onPositive = openStoreListing;
             // Recorded before the box is shown, whatever the user then picks.
             Pref.setRateShown();
             MessageBox.show(this, data);
