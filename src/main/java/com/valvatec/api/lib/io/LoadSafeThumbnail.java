@@ -19,7 +19,7 @@ public class LoadSafeThumbnail extends LoadIconFromApp {
 
     @Override
     protected Bitmap decode(LoadingNotifiable request) {
-        return LoadNormalThumbnail.decodeScaled(MediaCore.getThumbnailPath(request.getImagePath(), true),
+        return LoadNormalThumbnail.decodeScaled(MediaCore.getThumbnailPath(request.getImagePath(), false),
                 request.getThumbnailSize());
     }
 }
